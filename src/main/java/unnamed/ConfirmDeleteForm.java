@@ -1,0 +1,200 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
+
+import org.ottoMobile.MoneyManager2;
+
+/**
+ * Asks before deleting an account (kind 0), a label (kind 1) or a category (kind 2). Only the
+ * target matching kind is non-null, and the others are dereferenced nowhere.
+ */
+public final class ConfirmDeleteForm extends Form
+  implements CommandListener
+{
+  private Account wallet;
+  private Label label;
+  private Category category;
+  private int kind;
+  private Command confirmCommand;
+  private Command cancelCommand;
+
+  public ConfirmDeleteForm(MessageScreen owner, int kind, Account wallet)
+  {
+    super(MoneyManager2.getInstance().getManageResource().getString(43));
+    try
+    {
+      this.kind = kind;
+      this.wallet = wallet;
+      this.label = null;
+      this.category = null;
+      buildForm();
+      return;
+    }
+    catch (Exception e)
+    {
+    }
+  }
+
+  public ConfirmDeleteForm(MessageScreen owner, int kind, Label label)
+  {
+    super(MoneyManager2.getInstance().getManageResource().getString(43));
+    try
+    {
+      this.kind = kind;
+      this.wallet = null;
+      this.label = label;
+      this.category = null;
+      buildForm();
+      return;
+    }
+    catch (Exception e)
+    {
+    }
+  }
+
+  public ConfirmDeleteForm(MessageScreen owner, int kind, Category category)
+  {
+    super(MoneyManager2.getInstance().getManageResource().getString(43));
+    try
+    {
+      this.kind = kind;
+      this.wallet = null;
+      this.label = null;
+      this.category = category;
+      buildForm();
+      return;
+    }
+    catch (Exception e)
+    {
+    }
+  }
+
+  private void buildForm()
+  {
+    try
+    {
+      this.confirmCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(37), 4, 1);
+      // Command type 3 is CANCEL.
+      this.cancelCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(38), 3, 2);
+      String descrizione = "";
+      // An unknown kind leaves the text empty.
+      switch (this.kind)
+      {
+      case 0:
+        descrizione = MoneyManager2.getInstance().getManageResource().getString(44) + this.wallet.getName() + " ?\n";
+        break;
+      case 1:
+        descrizione = MoneyManager2.getInstance().getManageResource().getString(81) + this.label.toString() + " ?\n";
+        break;
+      case 2:
+        descrizione = MoneyManager2.getInstance().getManageResource().getString(82) + this.category.toString() + " ?\n";
+      }
+      append(new StringItem("", descrizione));
+      addCommand(this.confirmCommand);
+      addCommand(this.cancelCommand);
+      setCommandListener(this);
+      return;
+    }
+    catch (Exception e)
+    {
+    }
+  }
+
+  public final void commandAction(Command command, Displayable displayable)
+  {
+    try
+    {
+      if (command == this.confirmCommand)
+      {
+        // Each case has its own try. A failure skips pop and the message, so the form stays up.
+        // Updates already written before the failure remain.
+        switch (this.kind)
+        {
+        case 0:
+          try
+          {
+            AccountManager.getInstance().deletePortfolio(this.wallet);
+            MoneyManager2.getInstance().getDisplayManager().pop();
+            MoneyManager2.getInstance().display(new MessageScreen(0, MoneyManager2.getInstance().getManageResource().getString(32)));
+          }
+          catch (Exception e)
+          {
+          }
+          break;
+        case 1:
+          try
+          {
+            Vector portfolios = MoneyManager2.getInstance().getPortafogli();
+            Vector movements = null;
+            Movement temp = null;
+            String prefix = MoneyManager2.getInstance().getManageResource().getString(20);
+            // Moves the label's movements to the default label before deleting it
+            if (!this.label.getName().equals(prefix))
+              for (int i = 0; i < portfolios.size(); i++)
+              {
+                Account portfolio = (Account)portfolios.elementAt(i);
+                movements = MoneyManager2.getInstance().getMovimentiByCategoria(portfolio, this.label.getName());
+                for (int j = 0; j < movements.size(); j++)
+                {
+                  temp = (Movement)movements.elementAt(j);
+                  temp.setDescription(prefix);
+                  // Each movement is written back to the store of the portfolio it came from.
+                  TransactionRepository2.forPortfolio(portfolio.getId()).updateRecord(temp);
+                }
+              }
+            // The label is removed only after all its movements have been reassigned.
+            LabelRepository.getInstance().deleteCategory(this.label);
+            MoneyManager2.getInstance().getDisplayManager().pop();
+            MoneyManager2.getInstance().display(new MessageScreen(1, MoneyManager2.getInstance().getManageResource().getString(59)));
+          }
+          catch (Exception e)
+          {
+          }
+          break;
+        case 2:
+          try
+          {
+            Vector accounts = MoneyManager2.getInstance().getPortafogli();
+            Account account = null;
+            // Accounts using the deleted currency fall back to the default one
+            for (int k = 0; k < accounts.size(); k++)
+            {
+              account = (Account)accounts.elementAt(k);
+              if (account.getCurrency().equals(this.category.getName()))
+              {
+                account.setCurrency(MoneyManager2.getInstance().getImpostazione().getDefaultCurrency());
+                AccountManager.getInstance().updatePortfolio(account);
+              }
+            }
+            // The currency is deleted only after every account using it has been saved with the
+            // default one.
+            TransactionRepository.getInstance().delete(this.category);
+            MoneyManager2.getInstance().getDisplayManager().pop();
+            MoneyManager2.getInstance().display(new MessageScreen(2, MoneyManager2.getInstance().getManageResource().getString(85)));
+          }
+          catch (Exception e)
+          {
+          }
+          break;
+        // An unknown kind does nothing and leaves the form shown.
+        default:
+          return;
+        }
+      }
+      else if (command == this.cancelCommand)
+      {
+        MoneyManager2.getInstance().getDisplayManager().back();
+      }
+      return;
+    }
+    catch (Exception e)
+    {
+    }
+  }
+}

@@ -1,0 +1,339 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+import org.ottoMobile.MoneyManager2;
+
+/**
+ * Edit screen for an Account or a Category, or a pick list of all categories for a conversion.
+ * List type 3 is IMPLICIT, so choosing a row fires List.SELECT_COMMAND.
+ */
+public final class DetailList extends List
+  implements CommandListener
+{
+  private int nameIndex;
+  private int currencyIndex;
+  private int valueIndex;
+  private int saveIndex;
+  private int balanceIndex;
+  private Account account;
+  private Category category;
+  private Vector categories;
+  /**
+   * Mode 0 edits an account and mode 2 edits a category. Mode 5 is the conversion pick list; its
+   * constructor does not set the row indexes.
+   */
+  private int mode;
+  private Command cancelCommand;
+  private Command okCommand;
+  private long amount;
+
+  public DetailList(int mode, Account account)
+  {
+    super(MoneyManager2.getInstance().getManageResource().getString(41), 3);
+    try
+    {
+      this.account = account;
+      this.mode = mode;
+      MoneyManager2.getInstance().setIsMainChain(false);
+      String nome = account.getName();
+      String valuta = account.getCurrency();
+      String valModificato = MoneyManager2.getInstance().getImpostazione().isShowDecimals() ? Formatter.formatWithDecimals(account.getLastModified(), 2) : Formatter.toDecimalString(account.getLastModified());
+      String valBalance = MoneyManager2.getInstance().getImpostazione().isShowDecimals() ? Formatter.formatWithDecimals(account.getBalance(), 2) : Formatter.toDecimalString(account.getBalance());
+      valBalance = MoneyManager2.getInstance().getImpostazione().isHideBalance() ? "" : valBalance;
+      // Prefixes "+" unless the text starts with "-". An empty string also gets "+", since
+      // truncate then returns "".
+      if (!Util.truncate(valModificato, 1).equals("-"))
+        valModificato = "+" + valModificato;
+      // The value row shows the last-modified amount only for archived accounts. Other accounts
+      // show resource string 38.
+      String Valore = account.isArchived() ? valModificato : MoneyManager2.getInstance().getManageResource().getString(38);
+      this.nameIndex = append(MoneyManager2.getInstance().getManageResource().getString(35) + nome, null);
+      this.currencyIndex = append(MoneyManager2.getInstance().getManageResource().getString(36) + valuta, null);
+      this.valueIndex = append(MoneyManager2.getInstance().getManageResource().getString(39) + Valore, null);
+      // When the balance is hidden, the row is not appended. balanceIndex stays -1 and never
+      // equals a selected index.
+      this.balanceIndex = (valBalance.equals("") ? -1 : append(MoneyManager2.getInstance().getManageResource().getString(135) + valBalance, null));
+      this.saveIndex = append(MoneyManager2.getInstance().getManageResource().getString(56), null);
+      // The save row starts selected, so an immediate SELECT saves.
+      setSelectedIndex(this.saveIndex, true);
+      // Command type 4 is OK and type 2 is BACK. The priority keeps OK ahead of cancel.
+      this.okCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(33), 4, 1);
+      this.cancelCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(42), 2, 2);
+      addCommand(this.okCommand);
+      addCommand(this.cancelCommand);
+      setCommandListener(this);
+      return;
+    }
+    catch (Exception e)
+    {
+    }
+  }
+
+  public DetailList(int mode, Category category)
+  {
+    super(MoneyManager2.getInstance().getManageResource().getString(41), 3);
+    try
+    {
+      this.account = null;
+      this.category = category;
+      this.mode = mode;
+      MoneyManager2.getInstance().setIsMainChain(false);
+      String descrizione = this.category.getDescription();
+      String categoria = this.category.getName();
+      String importo = Formatter.formatWithDecimals(this.category.getBalance(), 2);
+      this.nameIndex = append(MoneyManager2.getInstance().getManageResource().getString(35) + descrizione, null);
+      this.currencyIndex = append(MoneyManager2.getInstance().getManageResource().getString(83) + categoria, null);
+      this.valueIndex = append(MoneyManager2.getInstance().getManageResource().getString(84) + importo, null);
+      this.saveIndex = append(MoneyManager2.getInstance().getManageResource().getString(56), null);
+      setSelectedIndex(this.saveIndex, true);
+      this.okCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(33), 4, 1);
+      this.cancelCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(42), 2, 2);
+      addCommand(this.okCommand);
+      addCommand(this.cancelCommand);
+      setCommandListener(this);
+      return;
+    }
+    catch (Exception e)
+    {
+    }
+  }
+
+  /**
+   * Pick list for converting amount from this category into whichever one is chosen next. The
+   * title and command labels differ from the edit screens.
+   */
+  public DetailList(int mode, Category category, long amount)
+  {
+    super(MoneyManager2.getInstance().getManageResource().getString(128), 3);
+    try
+    {
+      this.amount = amount;
+      this.account = null;
+      this.category = category;
+      this.mode = mode;
+      loadCategories();
+      return;
+    }
+    catch (Exception e)
+    {
+    }
+  }
+
+  /**
+   * Rows are appended in the same order as the categories Vector. showDifference relies on this to
+   * map the selected index back to a Category. If the Vector is empty, setSelectedIndex(0) throws
+   * and no commands or listener are attached.
+   */
+  private void loadCategories()
+  {
+    try
+    {
+      this.categories = TransactionRepository.getInstance().getAll();
+      String str = null;
+      for (int i = 0; i < this.categories.size(); i++)
+      {
+        Category c = (Category)this.categories.elementAt(i);
+        str = c.getName() + "  " + c.getDescription();
+        append(str, null);
+      }
+      setSelectedIndex(0, true);
+      this.okCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(130), 4, 1);
+      this.cancelCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(34), 2, 2);
+      addCommand(this.okCommand);
+      addCommand(this.cancelCommand);
+      setCommandListener(this);
+      return;
+    }
+    catch (Exception e)
+    {
+    }
+  }
+
+  /**
+   * Any exception here is swallowed, so the screen stays as it was.
+   */
+  public final void commandAction(Command command, Displayable displayable)
+  {
+    try
+    {
+      if (command == List.SELECT_COMMAND)
+      {
+        switch (this.mode)
+        {
+        case 0:
+          if (this.nameIndex == getSelectedIndex())
+          {
+            MoneyManager2.getInstance().getDisplayManager().push(new DetailScreen(this.mode, this.account, 1));
+          }
+          else if (this.currencyIndex == getSelectedIndex())
+          {
+            MoneyManager2.getInstance().getDisplayManager().push(new DetailScreen(this.mode, this.account, 2));
+          }
+          else if (this.valueIndex == getSelectedIndex())
+          {
+            MoneyManager2.getInstance().getDisplayManager().push(new DetailScreen(this.mode, this.account, 3));
+          }
+          else if (this.balanceIndex == getSelectedIndex())
+          {
+            MoneyManager2.getInstance().getDisplayManager().push(new ChoiceScreen(this.mode, this.account, 4));
+          }
+          else if (0 == getSelectedIndex())
+          {
+            MoneyManager2.getInstance().getDisplayManager().push(new ChoiceScreen(this.mode, this.account, 2));
+          }
+          else if (this.saveIndex == getSelectedIndex())
+          {
+            saveWallet();
+          }
+          break;
+        case 2:
+          if (this.nameIndex == getSelectedIndex())
+          {
+            MoneyManager2.getInstance().getDisplayManager().push(new DetailScreen(this.mode, this.category, 1));
+          }
+          else if (this.currencyIndex == getSelectedIndex())
+          {
+            MoneyManager2.getInstance().getDisplayManager().push(new DetailScreen(this.mode, this.category, 2));
+          }
+          else if (this.valueIndex == getSelectedIndex())
+          {
+            // The row for the default currency is not editable; only other categories open the
+            // ChoiceScreen.
+            if (!MoneyManager2.getInstance().getImpostazione().getDefaultCurrency().equals(this.category.getName()))
+              MoneyManager2.getInstance().getDisplayManager().push(new ChoiceScreen(this.mode, this.category, 2));
+          }
+          else if (this.saveIndex == getSelectedIndex())
+          {
+            saveCategory();
+          }
+          break;
+        case 5:
+          // Falls through into empty cases, so nothing else runs.
+          showDifference();
+        case 1:
+        case 3:
+        case 4:
+        }
+      }
+      else
+      {
+        if (command == this.cancelCommand)
+        {
+          MoneyManager2.getInstance().getDisplayManager().back();
+        }
+        else if (command == this.okCommand)
+        {
+          switch (this.mode)
+          {
+          case 0:
+            saveWallet();
+            break;
+          case 2:
+            saveCategory();
+            break;
+          case 1:
+          case 3:
+          case 4:
+          default:
+            break;
+          case 5:
+            showDifference();
+          }
+        }
+      }
+      return;
+    }
+    catch (Exception e)
+    {
+    }
+  }
+
+  /**
+   * Converts through the default currency. It divides by the source category's balance and
+   * multiplies by the target's. When one side is the default currency, only the other side's step
+   * applies.
+   */
+  private void showDifference()
+  {
+    try
+    {
+      Category c = (Category)this.categories.elementAt(getSelectedIndex());
+      String valDiff = null;
+      // Neither side is the default currency: convert through it
+      if ((!this.category.getName().equals(MoneyManager2.getInstance().getImpostazione().getDefaultCurrency())) && (!c.getName().equals(MoneyManager2.getInstance().getImpostazione().getDefaultCurrency())))
+      {
+        long num1 = Formatter.divide(this.amount, this.category.getBalance());
+        long num2 = Formatter.multiply(num1, c.getBalance());
+        valDiff = Formatter.formatWithDecimals(num2, 2);
+      }
+      else
+      {
+        if (this.category.getName().equals(MoneyManager2.getInstance().getImpostazione().getDefaultCurrency()))
+          valDiff = Formatter.formatWithDecimals(Formatter.multiply(this.amount, c.getBalance()), 2);
+        else
+          valDiff = Formatter.formatWithDecimals(Formatter.divide(this.amount, this.category.getBalance()), 2);
+      }
+      valDiff = Formatter.formatWithDecimals(this.amount, 2) + this.category.getName() + " = " + valDiff + c.getName();
+      // Pops this list first, so the alert returns to the screen beneath it.
+      MoneyManager2.getInstance().getDisplayManager().pop();
+      MoneyManager2.getInstance().showAlert(MoneyManager2.getInstance().getManageResource().getString(126), valDiff, AlertType.INFO, -2, MoneyManager2.getInstance().getDisplayManager().getCurrent(), null);
+      return;
+    }
+    catch (Exception e)
+    {
+    }
+  }
+
+  /**
+   * An id of -1 marks an account that is not stored yet. If any step throws, pop and the message
+   * are skipped and this screen stays.
+   */
+  private void saveWallet()
+  {
+    try
+    {
+      if (this.account.getId() == -1)
+      {
+        int portfolioId = AccountManager.getInstance().insertPortfolio(this.account);
+        // A new portfolio gets its own transaction store, opened under the id the insert returned.
+        TransactionRepository2.forPortfolio(portfolioId).open();
+      }
+      else
+      {
+        AccountManager.getInstance().updatePortfolio(this.account);
+      }
+      MoneyManager2.getInstance().getDisplayManager().pop();
+      MoneyManager2.getInstance().display(new MessageScreen(0, MoneyManager2.getInstance().getManageResource().getString(46)));
+      return;
+    }
+    catch (Exception e)
+    {
+    }
+  }
+
+  private void saveCategory()
+  {
+    try
+    {
+      // An id of -1 marks a new category, which is added; otherwise it is updated in place. On
+      // failure the screen stays.
+      if (this.category.getId() == -1)
+        TransactionRepository.getInstance().add(this.category);
+      else
+        TransactionRepository.getInstance().update(this.category);
+      MoneyManager2.getInstance().getDisplayManager().pop();
+      MoneyManager2.getInstance().display(new MessageScreen(2, MoneyManager2.getInstance().getManageResource().getString(64)));
+      return;
+    }
+    catch (Exception e)
+    {
+    }
+  }
+}

@@ -1,0 +1,265 @@
+package unnamed;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+import org.ottoMobile.MoneyManager2;
+
+/**
+ * Detail screen for one movement. The normal view has six rows. The other view (pendingMode)
+ * replaces them with four rows and one confirm command. The row indices are recorded at append
+ * time and compared in commandAction.
+ */
+final class ItemMenu extends List implements CommandListener {
+
+    private Movement transaction;
+    private Command editCommand, closeCommand, confirmCommand;
+    private int amountIndex, descriptionIndex, dateIndex, detailIndex, deleteIndex,
+            confirmIndex, pendingMarkIndex, pendingDescriptionIndex,
+            pendingDateIndex, pendingAmountIndex;
+    private boolean pendingMode = false;
+
+    public ItemMenu(Movement trans) {
+        super(MoneyManager2.getInstance().getManageResource().a(41), List.IMPLICIT);
+
+        try {
+            transaction = trans;
+            pendingMode = false;
+            MoneyManager2.getInstance().setIsMainChain(false);
+
+            buildList();
+        } catch (Exception e) {
+
+        }
+
+    }
+
+    private void buildList() {
+        try {
+            if (pendingMode) {
+                String cat = transaction.getCurrency();
+                String desc = transaction.getTag();
+                String date = transaction.getNotes();
+                String amount = Integer.toString(transaction.getKind());
+
+                // Rows are removed from the highest index (5) down to 0, so each stored index
+                // still points at its row when deleted.
+                delete(confirmIndex);
+                delete(detailIndex);
+                delete(deleteIndex);
+                delete(dateIndex);
+                delete(descriptionIndex);
+                delete(amountIndex);
+
+                // After the six deletions the list is empty, so these four rows get indices 0 to
+                // 3.
+                pendingMarkIndex = append(MoneyManager2.getInstance().getManageResource().a(92) + desc, null);
+                pendingDescriptionIndex = append(MoneyManager2.getInstance().getManageResource().a(36) + cat, null);
+                pendingDateIndex = append(MoneyManager2.getInstance().getManageResource().a(54) + date, null);
+                pendingAmountIndex = append(MoneyManager2.getInstance().getManageResource().a(55) + amount, null);
+                setSelectedIndex(0, true);
+
+                confirmCommand = new Command(MoneyManager2.getInstance().getManageResource().a(34), Command.BACK, 1);
+                removeCommand(editCommand);
+                removeCommand(closeCommand);
+                addCommand(confirmCommand);
+            } else {
+                String descrizione = transaction.getDescription();
+                String cat = transaction.getCurrency();
+                String date = DateUtil.formatDayFirst(new Date(transaction.getTimestamp()));
+                String amount = "";
+                // The impostazione flag chooses between rounding to 2 decimals and
+                // toDecimalString.
+                if (MoneyManager2.getInstance().getImpostazione().g()) {
+                    amount = FixedPoint.formatWithDecimals(transaction.getAmount(), 2);
+                } else {
+                    amount = FixedPoint.toDecimalString(transaction.getAmount());
+                }
+                String periodica = MoneyManager2.getInstance().getManageResource().a(169) + (transaction.isRecurring() ? MoneyManager2.getInstance().getManageResource().a(37) + " " + MoneyManager2.getInstance().getManageResource().a(170) + Integer.toString(transaction.getRepeatCount()) : MoneyManager2.getInstance().getManageResource().a(38));
+                // The amount is prefixed with '+' unless truncate(amount, 1) yields "-".
+                if (!TextDateUtils.truncate(amount, 1).equals("-")) {
+                    amount = "+" + amount;
+                }
+                amountIndex = append(MoneyManager2.getInstance().getManageResource().a(50) + cat + " " + amount, null);
+                descriptionIndex = append(MoneyManager2.getInstance().getManageResource().a(52) + descrizione, null);
+                dateIndex = append(MoneyManager2.getInstance().getManageResource().a(51) + date, null);
+                deleteIndex = append(MoneyManager2.getInstance().getManageResource().a(57), null);
+                detailIndex = append(periodica, null);
+                confirmIndex = append(MoneyManager2.getInstance().getManageResource().a(56), null);
+                // The confirm row is preselected, so an immediate SELECT saves.
+                setSelectedIndex(confirmIndex, true);
+                editCommand = new Command(MoneyManager2.getInstance().getManageResource().a(33), Command.OK, 1);
+                closeCommand = new Command(MoneyManager2.getInstance().getManageResource().a(42), Command.BACK, 2);
+
+                addCommand(editCommand);
+                addCommand(closeCommand);
+            }
+            setCommandListener(this);
+        } catch (Exception ex) {
+        }
+    }
+
+    public void commandAction(Command command, Displayable displayable) {
+        try {
+            if (command == List.SELECT_COMMAND) {
+                if (pendingMode) {
+                    if (getSelectedIndex() == pendingMarkIndex) {
+                        MoneyManager2.getInstance().getDisplayManager().a(new EditTransactionForm(transaction, 5));
+                    } else if (getSelectedIndex() == 0) {
+                        MoneyManager2.getInstance().getDisplayManager().a(new EditTransactionForm(transaction, 2));
+                    } else if (getSelectedIndex() == pendingDescriptionIndex) {
+                        MoneyManager2.getInstance().getDisplayManager().a(new EditTransactionForm(transaction, 4));
+                    } else if (getSelectedIndex() == pendingDateIndex) {
+                        MoneyManager2.getInstance().getDisplayManager().a(new EditTransactionForm(transaction, 7));
+                    } else if (getSelectedIndex() == pendingAmountIndex) {
+                        MoneyManager2.getInstance().getDisplayManager().a(new EditTransactionForm(transaction, 6));
+                    }
+                } else {
+                    if (getSelectedIndex() == amountIndex) {
+                        MoneyManager2.getInstance().getDisplayManager().a(new ChoiceScreen(transaction, false, 1));
+                    } else if (getSelectedIndex() == descriptionIndex) {
+                        MoneyManager2.getInstance().getDisplayManager().a(new EditTransactionForm(transaction, 1));
+                    } else if (getSelectedIndex() == dateIndex) {
+                        MoneyManager2.getInstance().getDisplayManager().a(new EditTransactionForm(transaction, 3));
+                    } else if (getSelectedIndex() == detailIndex) {
+                        // Recurrence can be edited only for a movement not yet stored (record id
+                        // -1). A stored one shows an alert instead.
+                        if (transaction.getRecordId() == -1) {
+                            MoneyManager2.getInstance().getDisplayManager().a(new EditTransactionForm(transaction, 8));
+                        } else {
+                            MoneyManager2.getInstance().showAlert(MoneyManager2.getInstance().getManageResource().a(62), MoneyManager2.getInstance().getManageResource().a(175), AlertType.INFO, -2, null, null);
+                        }
+                    } else if (getSelectedIndex() == confirmIndex) {
+                        saveChanges();
+                    } else if (getSelectedIndex() == deleteIndex) {
+                        // Switches to the four-row view. buildList removes the current rows before
+                        // appending.
+                        pendingMode = true;
+                        buildList();
+                    }
+                }
+            } else if (command == closeCommand) {
+                MoneyManager2.getInstance().getDisplayManager().a();
+            } else if (command == confirmCommand) {
+                pendingMode = false;
+                // Removed from index 3 down to 0, for the same reason as in buildList, before the
+                // six-row view is rebuilt.
+                delete(pendingAmountIndex);
+                delete(pendingDateIndex);
+                delete(pendingDescriptionIndex);
+                delete(0);
+                removeCommand(confirmCommand);
+                buildList();
+            } else if (command == editCommand) {
+                saveChanges();
+            }
+        } catch (Exception ex) {
+        }
+    }
+
+    /**
+     * Record id -1 means the movement is new and is added; any other id updates the stored record.
+     * Afterwards the display stack is replaced by a fresh MovementsCanvas.
+     */
+    private void saveChanges() {
+        try {
+            if (transaction.getRecordId() == -1) {
+                MovementStore.forPortfolio(transaction.getPortfolioId()).addRecord(transaction);
+                if (transaction.isRecurring()) {
+
+                    // store one copy of the movement for each following month
+                    try {
+
+                        Calendar cal = Calendar.getInstance();
+                        cal.setTime(new Date(transaction.getTimestamp()));
+                        int rip = 0;
+                        int month = 0;
+                        int year = 0;
+                        int day = 0;
+                        Movement nMov = new Movement();
+                        try {
+                            rip = transaction.getRepeatCount();
+                            // day keeps the original day of month. A 31st that is capped to 30 in
+                            // one month is restored to 31 in the next long month.
+                            day = cal.get(Calendar.DAY_OF_MONTH);
+                            // nMov is the same object as transaction. After the loop, transaction
+                            // has recurring false and the timestamp of the last copy.
+                            nMov = transaction;
+                            for (int i = 1; i <= rip; i++) {
+                                month = cal.get(Calendar.MONTH);
+                                year = cal.get(Calendar.YEAR);
+                                // December wraps to January of the next year.
+                                if (month == Calendar.DECEMBER) {
+                                    month = Calendar.JANUARY;
+                                    cal.set(Calendar.YEAR, year + 1);
+                                } else {
+                                    month++;
+                                }
+                                cal.set(Calendar.MONTH, month);
+                                // keep the day inside the length of the target month
+                                if (day >= 28) {
+                                    int targetDay;
+                                    switch (cal.get(Calendar.MONTH)) {
+                                        case Calendar.FEBRUARY: {
+                                            targetDay = TextDateUtils.isLeapYear(cal.get(Calendar.YEAR)) ? 29 : 28;
+                                        }
+                                        break;
+                                        case Calendar.APRIL:
+                                        case Calendar.JUNE:
+                                        case Calendar.SEPTEMBER:
+                                        case Calendar.NOVEMBER: {
+                                            targetDay = (day == 31) ? 30 : day;
+                                        }
+                                        break;
+                                        default:
+                                            targetDay = day;
+                                            break;
+                                    }
+                                    cal.set(Calendar.DAY_OF_MONTH, targetDay);
+                                }
+                                nMov.setRecurring(false);
+                                nMov.setTimestamp(cal.getTime().getTime());
+                                MovementStore.forPortfolio(transaction.getPortfolioId()).addRecord(nMov);
+                            }
+                        } catch (Exception ex) {
+                        }
+                    } catch (Exception ex) {
+                    }
+
+                }
+
+                // The balance changes only when TextDateUtils.isCurrentOrPreviousMonth accepts the
+                // current date. It uses the single transaction amount, not the copies.
+                if (TextDateUtils.isCurrentOrPreviousMonth(MoneyManager2.getInstance().getDataCorrente())) {
+                    MoneyManager2.getInstance().getPortafoglioCorrente().setBalance(MoneyManager2.getInstance().getPortafoglioCorrente().getBalance() + transaction.getAmount());
+
+                    PortfolioStore.getInstance().updatePortfolio(MoneyManager2.getInstance().getPortafoglioCorrente());
+                }
+            } else {
+                Movement movement = new Movement();
+                // The stored version must be read before updateRecord overwrites it, because the
+                // balance swaps its old amount for the new one.
+                movement = MovementStore.forPortfolio(transaction.getPortfolioId()).readRecord(transaction.getRecordId());
+
+                MovementStore.forPortfolio(transaction.getPortfolioId()).updateRecord(transaction);
+                // replace the stored amount with the edited one in the balance
+                if (TextDateUtils.isCurrentOrPreviousMonth(MoneyManager2.getInstance().getDataCorrente())) {
+                    MoneyManager2.getInstance().getPortafoglioCorrente().setBalance(MoneyManager2.getInstance().getPortafoglioCorrente().getBalance() - movement.getAmount() + transaction.getAmount());
+
+                    PortfolioStore.getInstance().updatePortfolio(MoneyManager2.getInstance().getPortafoglioCorrente());
+                }
+            }
+            // Clearing the stack first means Back from the new canvas does not return to this
+            // menu.
+            MoneyManager2.getInstance().getDisplayManager().removeAllElements();
+            MoneyManager2.getInstance().getDisplayManager().a(new MovementsCanvas(MoneyManager2.getInstance().getPortafoglioCorrente()));
+        } catch (Exception ex) {
+        }
+    }
+}

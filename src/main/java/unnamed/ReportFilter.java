@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.util.Calendar;
+
+/**
+ * Plain holder of report criteria. The dates default to the moment of creation. The setters keep
+ * the Calendar passed in, so later changes by the caller show through.
+ */
+public final class ReportFilter {
+    private Account account = null;
+    private int kind = 0;
+    private boolean flagged = false;
+
+    private Calendar startDate = Calendar.getInstance();
+    private Calendar endDate = Calendar.getInstance();
+
+    public final void setAccount(Account account) {
+        this.account = account;
+    }
+
+    public final Account getAccount() {
+        return account;
+    }
+
+    public final void setKind(int kind) {
+        this.kind = kind;
+    }
+
+    public final int getKind() {
+        return kind;
+    }
+
+    public final void setFlagged(boolean flagged) {
+        this.flagged = flagged;
+    }
+
+    public final boolean isFlagged() {
+        return flagged;
+    }
+    
+    public final void setStartDate(Calendar startDate) {
+        this.startDate = startDate;
+    }
+
+    public final Calendar getStartDate() {
+        return startDate;
+    }
+
+    public final void setEndDate(Calendar endDate) {
+        this.endDate = endDate;
+    }
+
+    public final Calendar getEndDate() {
+        return endDate;
+    }
+}
