@@ -23,7 +23,7 @@ public final class Account {
     // account name, so building an Account needs the settings loaded.
     this.id = -1;// id unico
     this.description = "";
-    this.name = MoneyManager2.getInstance().getImpostazione().getDefaultAccount();
+    this.name = MoneyManager2.getInstance().getImpostazione().getDefaultCurrency();
     this.balance = 1;
   }
 

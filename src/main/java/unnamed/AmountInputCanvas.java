@@ -76,7 +76,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 			// account stays null, so confirm() takes the transaction branch of mode 1.
 			this.account 	= null;
 			this.transaction= transaction;
-			this.twoDecimals= MoneyManager2.getInstance().getImpostazione().isTwoDecimals();
+			this.twoDecimals= MoneyManager2.getInstance().getImpostazione().isShowDecimals();
 			this.fromNew	= fromNew;
 			// balance is still null here, so the zero shown is the negative one. In either layout
 			// the cursor starts on the units digit.
@@ -90,7 +90,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 					// The first character is always a sign, so non-negative amounts get an
 					// explicit "+". Index 0 is then the sign position that up, down and "*"
 					// toggle.
-					if (!TextDateUtils.truncate( amountText, 1 ).equals("-")) amountText = "+" + amountText;
+					if (!Util.truncate( amountText, 1 ).equals("-")) amountText = "+" + amountText;
 						String tmp = amountText;
 						// Zeros are inserted right after the sign so every editable position
 						// already exists. With two decimals the text is padded to 9 characters, so
@@ -106,7 +106,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 								// tmp is the sign plus amountText.substring(1), so replacing that
 								// tail with its padded form inserts the zeros right after the
 								// sign.
-								amountText = TextDateUtils.replaceAll(tmp, amountText.substring(1), new String(chars)+amountText.substring(1));
+								amountText = Util.replaceAll(tmp, amountText.substring(1), new String(chars)+amountText.substring(1));
 							}
 						} else {
 							int len = amountText.length();
@@ -115,7 +115,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 								for(int i=0;i<chars.length;i++) {
 									chars[i] = '0';
 								}
-								amountText = TextDateUtils.replaceAll(tmp, amountText.substring(1), new String(chars)+amountText.substring(1));
+								amountText = Util.replaceAll(tmp, amountText.substring(1), new String(chars)+amountText.substring(1));
 							}						
 						}
 					}
@@ -143,7 +143,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 			this.mode 		= mode;
 			this.account 	= account;
 			this.balance 	= null;
-			this.twoDecimals= MoneyManager2.getInstance().getImpostazione().isTwoDecimals();
+			this.twoDecimals= MoneyManager2.getInstance().getImpostazione().isShowDecimals();
 			this.kind		= kind;
 			// Only kind 0 follows the user's decimal setting; every other kind edits in the
 			// two-decimal layout. balance was set to null just above, so the zero value is
@@ -159,7 +159,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 				this.amountText = zeroValue;
 			} else {
 				amountText = ( twoDecimals ? FixedPoint.formatWithDecimals( c, 2 ) : FixedPoint.toDecimalString(c) );
-				if (!TextDateUtils.truncate( amountText, 1 ).equals("-")) amountText = "+" + amountText;
+				if (!Util.truncate( amountText, 1 ).equals("-")) amountText = "+" + amountText;
 				String tmp = amountText;
 				if(twoDecimals) {
 					int len = amountText.length();
@@ -168,7 +168,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 						for(int i=0;i<chars.length;i++) {
 							chars[i] = '0';
 						}
-						amountText = TextDateUtils.replaceAll(tmp, amountText.substring(1), new String(chars)+amountText.substring(1));
+						amountText = Util.replaceAll(tmp, amountText.substring(1), new String(chars)+amountText.substring(1));
 					}
 				} else {
 					int len = amountText.length();
@@ -177,7 +177,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 						for(int i=0;i<chars.length;i++) {
 							chars[i] = '0';
 						}
-						amountText = TextDateUtils.replaceAll(tmp, amountText.substring(1), new String(chars)+amountText.substring(1));
+						amountText = Util.replaceAll(tmp, amountText.substring(1), new String(chars)+amountText.substring(1));
 					}						
 				}
 			}
@@ -199,7 +199,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 			// balance must be set before applyFormat(), which picks the positive zero
 			// "+0000000.00" only when balance is non-null.
 			this.balance 	= balance;
-			this.twoDecimals= MoneyManager2.getInstance().getImpostazione().isTwoDecimals();
+			this.twoDecimals= MoneyManager2.getInstance().getImpostazione().isShowDecimals();
 			this.kind		= kind;
 
 			// For kind 5 the stored balance is zeroed so the editor starts from zero. The old
@@ -226,7 +226,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 					for(int i=0;i<chars.length;i++) {
 						chars[i] = '0';
 					}
-					amountText = TextDateUtils.replaceAll(tmp, amountText.substring(1), new String(chars)+amountText.substring(1));
+					amountText = Util.replaceAll(tmp, amountText.substring(1), new String(chars)+amountText.substring(1));
 				}
 			}
 			this.confirmCommand	= new Command( MoneyManager2.getInstance().getManageResource().getString(25), Command.OK, 1 );
@@ -272,7 +272,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 	public final void commandAction( Command c, Displayable s ) {
 		try {
 			if ( c == confirmCommand ) { confirm(); return; }
-			if ( c == cancelCommand ) MoneyManager2.getInstance().getDisplayManager().back();
+			if ( c == cancelCommand ) MoneyManager2.getInstance().getDisplayManager().goBack();
 		} catch ( java.lang.Exception e ) {
 			System.err.println( "CanvasImporto.commandAction( " + "Command c" + ", " + "Displayable s" + " ): " + e.getMessage() );
 		}
@@ -282,7 +282,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 	private void confirm() {
 		// All exceptions are swallowed, so a parse failure leaves this screen showing.
 		try {
-			String amount = TextDateUtils.truncate(amountText, 1);
+			String amount = Util.truncate(amountText, 1);
 			long value = 0;
 			// A leading "+" is stripped before parsing, while a "-" stays and makes the value
 			// negative.
@@ -297,7 +297,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 						// A new transaction moves on to its edit form; an existing one pops this
 						// canvas and shows its item menu.
 						if(fromNew) {
-							MoneyManager2.getInstance().getDisplayManager().push( new EditTransactionForm(transaction, 1) );
+							MoneyManager2.getInstance().getDisplayManager().navigateTo( new EditTransactionForm(transaction, 1) );
 						} else {
 							MoneyManager2.getInstance().getDisplayManager().pop();
 							MoneyManager2.getInstance().display(new ItemMenu(transaction));
@@ -305,7 +305,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 					} else {
 						account.setLastModified( value );
 						MoneyManager2.getInstance().getDisplayManager().pop();
-						MoneyManager2.getInstance().getDisplayManager().push(new ItemMenu(transaction));
+						MoneyManager2.getInstance().getDisplayManager().navigateTo(new ItemMenu(transaction));
 					}
 					break;
 		
@@ -315,7 +315,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 					if ( kind == 5 ) {
 						// Ripristino l'importo originale
 						balance.setBalance				( FixedPoint.parse( savedText ) );
-						MoneyManager2.getInstance().getDisplayManager().push(new DetailList(kind, balance, value));
+						MoneyManager2.getInstance().getDisplayManager().navigateTo(new DetailList(kind, balance, value));
 					} else
 						if ( account == null ) {
 							balance.setBalance( value );
@@ -701,7 +701,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 					cursorPos = amountText.length();
 						
 					// Inverto il segno \/ positivo\negativo
-					String segno = TextDateUtils.truncate( amountText, 1 );
+					String segno = Util.truncate( amountText, 1 );
 					if ( segno.equals("-") ) amountText = "+" + amountText.substring( 1 ); else amountText = "-" + amountText.substring( 1 );
 					
 					// Azzero l'ultima casella digitata
@@ -795,7 +795,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 							// The text is rebuilt as its first character followed by everything
 							// from index posizioneDaTogliere on. This drops posizioneDaTogliere -
 							// 1 characters right after the sign.
-							amountText = TextDateUtils.truncate(amountText, 1) + amountText.substring(posizioneDaTogliere );
+							amountText = Util.truncate(amountText, 1) + amountText.substring(posizioneDaTogliere );
 							}
 						}
 					} else

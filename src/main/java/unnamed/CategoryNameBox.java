@@ -62,7 +62,7 @@ public final class CategoryNameBox extends TextBox implements CommandListener {
                 1,
                 MoneyManager2.getInstance().getManageResource().getString(59)));
       } else if (command == this.cancelCommand) {
-        MoneyManager2.getInstance().getDisplayManager().back();
+        MoneyManager2.getInstance().getDisplayManager().goBack();
       }
     } catch (Exception e) {
     }

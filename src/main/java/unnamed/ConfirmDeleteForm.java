@@ -17,14 +17,14 @@ import org.ottoMobile.MoneyManager2;
 public final class ConfirmDeleteForm extends Form
   implements CommandListener
 {
-  private Account wallet;
-  private Label label;
-  private Category category;
+  private Wallet wallet;
+  private Category label;
+  private Account category;
   private int kind;
   private Command confirmCommand;
   private Command cancelCommand;
 
-  public ConfirmDeleteForm(MessageScreen owner, int kind, Account wallet)
+  public ConfirmDeleteForm(ItemListScreen owner, int kind, Wallet wallet)
   {
     super(MoneyManager2.getInstance().getManageResource().getString(43));
     try
@@ -41,7 +41,7 @@ public final class ConfirmDeleteForm extends Form
     }
   }
 
-  public ConfirmDeleteForm(MessageScreen owner, int kind, Label label)
+  public ConfirmDeleteForm(ItemListScreen owner, int kind, Category label)
   {
     super(MoneyManager2.getInstance().getManageResource().getString(43));
     try
@@ -58,7 +58,7 @@ public final class ConfirmDeleteForm extends Form
     }
   }
 
-  public ConfirmDeleteForm(MessageScreen owner, int kind, Category category)
+  public ConfirmDeleteForm(ItemListScreen owner, int kind, Account category)
   {
     super(MoneyManager2.getInstance().getManageResource().getString(43));
     try
@@ -119,9 +119,9 @@ public final class ConfirmDeleteForm extends Form
         case 0:
           try
           {
-            AccountManager.getInstance().deletePortfolio(this.wallet);
+            PortfolioStore.getInstance().deletePortfolio(this.wallet);
             MoneyManager2.getInstance().getDisplayManager().pop();
-            MoneyManager2.getInstance().display(new MessageScreen(0, MoneyManager2.getInstance().getManageResource().getString(32)));
+            MoneyManager2.getInstance().display(new ItemListScreen(0, MoneyManager2.getInstance().getManageResource().getString(32)));
           }
           catch (Exception e)
           {
@@ -138,20 +138,20 @@ public final class ConfirmDeleteForm extends Form
             if (!this.label.getName().equals(prefix))
               for (int i = 0; i < portfolios.size(); i++)
               {
-                Account portfolio = (Account)portfolios.elementAt(i);
+                Wallet portfolio = (Wallet)portfolios.elementAt(i);
                 movements = MoneyManager2.getInstance().getMovimentiByCategoria(portfolio, this.label.getName());
                 for (int j = 0; j < movements.size(); j++)
                 {
                   temp = (Movement)movements.elementAt(j);
                   temp.setDescription(prefix);
                   // Each movement is written back to the store of the portfolio it came from.
-                  TransactionRepository2.forPortfolio(portfolio.getId()).updateRecord(temp);
+                  MovementStore.forPortfolio(portfolio.getId()).updateRecord(temp);
                 }
               }
             // The label is removed only after all its movements have been reassigned.
-            LabelRepository.getInstance().deleteCategory(this.label);
+            CategoryStore.getInstance().deleteCategory(this.label);
             MoneyManager2.getInstance().getDisplayManager().pop();
-            MoneyManager2.getInstance().display(new MessageScreen(1, MoneyManager2.getInstance().getManageResource().getString(59)));
+            MoneyManager2.getInstance().display(new ItemListScreen(1, MoneyManager2.getInstance().getManageResource().getString(59)));
           }
           catch (Exception e)
           {
@@ -161,22 +161,22 @@ public final class ConfirmDeleteForm extends Form
           try
           {
             Vector accounts = MoneyManager2.getInstance().getPortafogli();
-            Account account = null;
+            Wallet account = null;
             // Accounts using the deleted currency fall back to the default one
             for (int k = 0; k < accounts.size(); k++)
             {
-              account = (Account)accounts.elementAt(k);
+              account = (Wallet)accounts.elementAt(k);
               if (account.getCurrency().equals(this.category.getName()))
               {
                 account.setCurrency(MoneyManager2.getInstance().getImpostazione().getDefaultCurrency());
-                AccountManager.getInstance().updatePortfolio(account);
+                PortfolioStore.getInstance().updatePortfolio(account);
               }
             }
             // The currency is deleted only after every account using it has been saved with the
             // default one.
-            TransactionRepository.getInstance().delete(this.category);
+            CurrencyStore.getInstance().delete(this.category);
             MoneyManager2.getInstance().getDisplayManager().pop();
-            MoneyManager2.getInstance().display(new MessageScreen(2, MoneyManager2.getInstance().getManageResource().getString(85)));
+            MoneyManager2.getInstance().display(new ItemListScreen(2, MoneyManager2.getInstance().getManageResource().getString(85)));
           }
           catch (Exception e)
           {
@@ -189,7 +189,7 @@ public final class ConfirmDeleteForm extends Form
       }
       else if (command == this.cancelCommand)
       {
-        MoneyManager2.getInstance().getDisplayManager().back();
+        MoneyManager2.getInstance().getDisplayManager().goBack();
       }
       return;
     }

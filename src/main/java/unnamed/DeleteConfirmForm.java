@@ -28,20 +28,20 @@ final class DeleteConfirmForm extends Form implements CommandListener {
 
     // Constructor with movements vector and wallet
     public DeleteConfirmForm(MovementsCanvas accountsInstance, Vector movementVector, Wallet portfolio) {
-        super(MoneyManager2.getInstance().getManageResource().a(43));
+        super(MoneyManager2.getInstance().getManageResource().getString(43));
         try {
             movements = movementVector;
             wallet = portfolio;
             movement = null;
             
             // Create commands
-            confirmCommand = new Command(MoneyManager2.getInstance().getManageResource().a(37), 4, 1);
-            cancelCommand = new Command(MoneyManager2.getInstance().getManageResource().a(38), 3, 2);
+            confirmCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(37), 4, 1);
+            cancelCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(38), 3, 2);
             
             // Add confirmation message
             String message = new StringBuffer()
-                .append(MoneyManager2.getInstance().getManageResource().a(133))
-                .append(MoneyManager2.getInstance().getManageResource().a(MoneyManager2.getInstance().getDataCorrente().get(Calendar.MONTH) + 1))
+                .append(MoneyManager2.getInstance().getManageResource().getString(133))
+                .append(MoneyManager2.getInstance().getManageResource().getString(MoneyManager2.getInstance().getDataCorrente().get(Calendar.MONTH) + 1))
                 .append(" ?\n")
                 .toString();
             append(new StringItem("", message));
@@ -58,18 +58,18 @@ final class DeleteConfirmForm extends Form implements CommandListener {
     
     // Constructor with single movement
     public DeleteConfirmForm(MovementsCanvas accountsInstance, Movement movementItem) {
-        super(MoneyManager2.getInstance().getManageResource().a(43));
+        super(MoneyManager2.getInstance().getManageResource().getString(43));
         try {
             wallet = null;
             movement = movementItem;
             
             // Create commands
-            confirmCommand = new Command(MoneyManager2.getInstance().getManageResource().a(37), 4, 1);
-            cancelCommand = new Command(MoneyManager2.getInstance().getManageResource().a(38), 3, 2);
+            confirmCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(37), 4, 1);
+            cancelCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(38), 3, 2);
             
             // Add confirmation message
             String message = new StringBuffer()
-                .append(MoneyManager2.getInstance().getManageResource().a(58))
+                .append(MoneyManager2.getInstance().getManageResource().getString(58))
                 .append(movement.toString())
                 .append(" ?\n")
                 .toString();
@@ -95,7 +95,7 @@ final class DeleteConfirmForm extends Form implements CommandListener {
                     MovementStore.forPortfolio(movement.getPortfolioId()).deleteRecord(movement);
                     
                     // Update balance if current month
-                    if (TextDateUtils.isCurrentMonthYear(MoneyManager2.getInstance().getDataCorrente())) {
+                    if (Util.isCurrentMonthYear(MoneyManager2.getInstance().getDataCorrente())) {
                         MoneyManager2.getInstance().getPortafoglioCorrente().setBalance(MoneyManager2.getInstance().getPortafoglioCorrente().getBalance() - movement.getAmount());
                         PortfolioStore.getInstance().updatePortfolio(MoneyManager2.getInstance().getPortafoglioCorrente());
                     }
@@ -114,7 +114,7 @@ final class DeleteConfirmForm extends Form implements CommandListener {
                         MovementStore.forPortfolio(wallet.getId()).deleteRecord(movementItem);
                         
                         // Update balance if current month
-                        if (TextDateUtils.isCurrentMonthYear(MoneyManager2.getInstance().getDataCorrente())) {
+                        if (Util.isCurrentMonthYear(MoneyManager2.getInstance().getDataCorrente())) {
                             wallet.setBalance(wallet.getBalance() - movementItem.getAmount());
                             PortfolioStore.getInstance().updatePortfolio(wallet);
                         }

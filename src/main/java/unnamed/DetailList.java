@@ -22,8 +22,8 @@ public final class DetailList extends List
   private int valueIndex;
   private int saveIndex;
   private int balanceIndex;
-  private Account account;
-  private Category category;
+  private Wallet account;
+  private Account category;
   private Vector categories;
   /**
    * Mode 0 edits an account and mode 2 edits a category. Mode 5 is the conversion pick list; its
@@ -34,7 +34,7 @@ public final class DetailList extends List
   private Command okCommand;
   private long amount;
 
-  public DetailList(int mode, Account account)
+  public DetailList(int mode, Wallet account)
   {
     super(MoneyManager2.getInstance().getManageResource().getString(41), 3);
     try
@@ -44,8 +44,8 @@ public final class DetailList extends List
       MoneyManager2.getInstance().setIsMainChain(false);
       String nome = account.getName();
       String valuta = account.getCurrency();
-      String valModificato = MoneyManager2.getInstance().getImpostazione().isShowDecimals() ? Formatter.formatWithDecimals(account.getLastModified(), 2) : Formatter.toDecimalString(account.getLastModified());
-      String valBalance = MoneyManager2.getInstance().getImpostazione().isShowDecimals() ? Formatter.formatWithDecimals(account.getBalance(), 2) : Formatter.toDecimalString(account.getBalance());
+      String valModificato = MoneyManager2.getInstance().getImpostazione().isShowDecimals() ? FixedPoint.formatWithDecimals(account.getLastModified(), 2) : FixedPoint.toDecimalString(account.getLastModified());
+      String valBalance = MoneyManager2.getInstance().getImpostazione().isShowDecimals() ? FixedPoint.formatWithDecimals(account.getBalance(), 2) : FixedPoint.toDecimalString(account.getBalance());
       valBalance = MoneyManager2.getInstance().getImpostazione().isHideBalance() ? "" : valBalance;
       // Prefixes "+" unless the text starts with "-". An empty string also gets "+", since
       // truncate then returns "".
@@ -76,7 +76,7 @@ public final class DetailList extends List
     }
   }
 
-  public DetailList(int mode, Category category)
+  public DetailList(int mode, Account category)
   {
     super(MoneyManager2.getInstance().getManageResource().getString(41), 3);
     try
@@ -87,7 +87,7 @@ public final class DetailList extends List
       MoneyManager2.getInstance().setIsMainChain(false);
       String descrizione = this.category.getDescription();
       String categoria = this.category.getName();
-      String importo = Formatter.formatWithDecimals(this.category.getBalance(), 2);
+      String importo = FixedPoint.formatWithDecimals(this.category.getBalance(), 2);
       this.nameIndex = append(MoneyManager2.getInstance().getManageResource().getString(35) + descrizione, null);
       this.currencyIndex = append(MoneyManager2.getInstance().getManageResource().getString(83) + categoria, null);
       this.valueIndex = append(MoneyManager2.getInstance().getManageResource().getString(84) + importo, null);
@@ -109,7 +109,7 @@ public final class DetailList extends List
    * Pick list for converting amount from this category into whichever one is chosen next. The
    * title and command labels differ from the edit screens.
    */
-  public DetailList(int mode, Category category, long amount)
+  public DetailList(int mode, Account category, long amount)
   {
     super(MoneyManager2.getInstance().getManageResource().getString(128), 3);
     try
@@ -135,11 +135,11 @@ public final class DetailList extends List
   {
     try
     {
-      this.categories = TransactionRepository.getInstance().getAll();
+      this.categories = CurrencyStore.getInstance().getAll();
       String str = null;
       for (int i = 0; i < this.categories.size(); i++)
       {
-        Category c = (Category)this.categories.elementAt(i);
+        Account c = (Account)this.categories.elementAt(i);
         str = c.getName() + "  " + c.getDescription();
         append(str, null);
       }
@@ -170,23 +170,23 @@ public final class DetailList extends List
         case 0:
           if (this.nameIndex == getSelectedIndex())
           {
-            MoneyManager2.getInstance().getDisplayManager().push(new DetailScreen(this.mode, this.account, 1));
+            MoneyManager2.getInstance().getDisplayManager().navigateTo(new EntryEditForm(this.mode, this.account, 1));
           }
           else if (this.currencyIndex == getSelectedIndex())
           {
-            MoneyManager2.getInstance().getDisplayManager().push(new DetailScreen(this.mode, this.account, 2));
+            MoneyManager2.getInstance().getDisplayManager().navigateTo(new EntryEditForm(this.mode, this.account, 2));
           }
           else if (this.valueIndex == getSelectedIndex())
           {
-            MoneyManager2.getInstance().getDisplayManager().push(new DetailScreen(this.mode, this.account, 3));
+            MoneyManager2.getInstance().getDisplayManager().navigateTo(new EntryEditForm(this.mode, this.account, 3));
           }
           else if (this.balanceIndex == getSelectedIndex())
           {
-            MoneyManager2.getInstance().getDisplayManager().push(new ChoiceScreen(this.mode, this.account, 4));
+            MoneyManager2.getInstance().getDisplayManager().navigateTo(new AmountInputCanvas(this.mode, this.account, 4));
           }
           else if (0 == getSelectedIndex())
           {
-            MoneyManager2.getInstance().getDisplayManager().push(new ChoiceScreen(this.mode, this.account, 2));
+            MoneyManager2.getInstance().getDisplayManager().navigateTo(new AmountInputCanvas(this.mode, this.account, 2));
           }
           else if (this.saveIndex == getSelectedIndex())
           {
@@ -196,18 +196,18 @@ public final class DetailList extends List
         case 2:
           if (this.nameIndex == getSelectedIndex())
           {
-            MoneyManager2.getInstance().getDisplayManager().push(new DetailScreen(this.mode, this.category, 1));
+            MoneyManager2.getInstance().getDisplayManager().navigateTo(new EntryEditForm(this.mode, this.category, 1));
           }
           else if (this.currencyIndex == getSelectedIndex())
           {
-            MoneyManager2.getInstance().getDisplayManager().push(new DetailScreen(this.mode, this.category, 2));
+            MoneyManager2.getInstance().getDisplayManager().navigateTo(new EntryEditForm(this.mode, this.category, 2));
           }
           else if (this.valueIndex == getSelectedIndex())
           {
             // The row for the default currency is not editable; only other categories open the
             // ChoiceScreen.
             if (!MoneyManager2.getInstance().getImpostazione().getDefaultCurrency().equals(this.category.getName()))
-              MoneyManager2.getInstance().getDisplayManager().push(new ChoiceScreen(this.mode, this.category, 2));
+              MoneyManager2.getInstance().getDisplayManager().navigateTo(new AmountInputCanvas(this.mode, this.category, 2));
           }
           else if (this.saveIndex == getSelectedIndex())
           {
@@ -226,7 +226,7 @@ public final class DetailList extends List
       {
         if (command == this.cancelCommand)
         {
-          MoneyManager2.getInstance().getDisplayManager().back();
+          MoneyManager2.getInstance().getDisplayManager().goBack();
         }
         else if (command == this.okCommand)
         {
@@ -264,26 +264,26 @@ public final class DetailList extends List
   {
     try
     {
-      Category c = (Category)this.categories.elementAt(getSelectedIndex());
+      Account c = (Account)this.categories.elementAt(getSelectedIndex());
       String valDiff = null;
       // Neither side is the default currency: convert through it
       if ((!this.category.getName().equals(MoneyManager2.getInstance().getImpostazione().getDefaultCurrency())) && (!c.getName().equals(MoneyManager2.getInstance().getImpostazione().getDefaultCurrency())))
       {
-        long num1 = Formatter.divide(this.amount, this.category.getBalance());
-        long num2 = Formatter.multiply(num1, c.getBalance());
-        valDiff = Formatter.formatWithDecimals(num2, 2);
+        long num1 = FixedPoint.divide(this.amount, this.category.getBalance());
+        long num2 = FixedPoint.multiply(num1, c.getBalance());
+        valDiff = FixedPoint.formatWithDecimals(num2, 2);
       }
       else
       {
         if (this.category.getName().equals(MoneyManager2.getInstance().getImpostazione().getDefaultCurrency()))
-          valDiff = Formatter.formatWithDecimals(Formatter.multiply(this.amount, c.getBalance()), 2);
+          valDiff = FixedPoint.formatWithDecimals(FixedPoint.multiply(this.amount, c.getBalance()), 2);
         else
-          valDiff = Formatter.formatWithDecimals(Formatter.divide(this.amount, this.category.getBalance()), 2);
+          valDiff = FixedPoint.formatWithDecimals(FixedPoint.divide(this.amount, this.category.getBalance()), 2);
       }
-      valDiff = Formatter.formatWithDecimals(this.amount, 2) + this.category.getName() + " = " + valDiff + c.getName();
+      valDiff = FixedPoint.formatWithDecimals(this.amount, 2) + this.category.getName() + " = " + valDiff + c.getName();
       // Pops this list first, so the alert returns to the screen beneath it.
       MoneyManager2.getInstance().getDisplayManager().pop();
-      MoneyManager2.getInstance().showAlert(MoneyManager2.getInstance().getManageResource().getString(126), valDiff, AlertType.INFO, -2, MoneyManager2.getInstance().getDisplayManager().getCurrent(), null);
+      MoneyManager2.getInstance().showAlert(MoneyManager2.getInstance().getManageResource().getString(126), valDiff, AlertType.INFO, -2, (Displayable) MoneyManager2.getInstance().getDisplayManager().peek(), null);
       return;
     }
     catch (Exception e)
@@ -301,16 +301,16 @@ public final class DetailList extends List
     {
       if (this.account.getId() == -1)
       {
-        int portfolioId = AccountManager.getInstance().insertPortfolio(this.account);
+        int portfolioId = PortfolioStore.getInstance().insertPortfolio(this.account);
         // A new portfolio gets its own transaction store, opened under the id the insert returned.
-        TransactionRepository2.forPortfolio(portfolioId).open();
+        MovementStore.forPortfolio(portfolioId).open();
       }
       else
       {
-        AccountManager.getInstance().updatePortfolio(this.account);
+        PortfolioStore.getInstance().updatePortfolio(this.account);
       }
       MoneyManager2.getInstance().getDisplayManager().pop();
-      MoneyManager2.getInstance().display(new MessageScreen(0, MoneyManager2.getInstance().getManageResource().getString(46)));
+      MoneyManager2.getInstance().display(new ItemListScreen(0, MoneyManager2.getInstance().getManageResource().getString(46)));
       return;
     }
     catch (Exception e)
@@ -325,11 +325,11 @@ public final class DetailList extends List
       // An id of -1 marks a new category, which is added; otherwise it is updated in place. On
       // failure the screen stays.
       if (this.category.getId() == -1)
-        TransactionRepository.getInstance().add(this.category);
+        CurrencyStore.getInstance().add(this.category);
       else
-        TransactionRepository.getInstance().update(this.category);
+        CurrencyStore.getInstance().update(this.category);
       MoneyManager2.getInstance().getDisplayManager().pop();
-      MoneyManager2.getInstance().display(new MessageScreen(2, MoneyManager2.getInstance().getManageResource().getString(64)));
+      MoneyManager2.getInstance().display(new ItemListScreen(2, MoneyManager2.getInstance().getManageResource().getString(64)));
       return;
     }
     catch (Exception e)

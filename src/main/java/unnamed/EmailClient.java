@@ -34,13 +34,13 @@ final class EmailClient
     		this.smtpPassword = "";
     		this.message = message;
 
-    		if(isSmtpConfigValid(MoneyManager2.getInstance().getImpostazione().getSmtpServer(), MoneyManager2.getInstance().getImpostazione().getSmtpUsername(), MoneyManager2.getInstance().getImpostazione().getSmtpPassword()))
+    		if(isSmtpConfigValid(MoneyManager2.getInstance().getImpostazione().getMailServer(), MoneyManager2.getInstance().getImpostazione().getMailUser(), MoneyManager2.getInstance().getImpostazione().getMailPassword()))
     	    {
-    		    smtpServer = MoneyManager2.getInstance().getImpostazione().getSmtpServer();
-    		    smtpUser = MoneyManager2.getInstance().getImpostazione().getSmtpUsername();
-    		    smtpPassword = MoneyManager2.getInstance().getImpostazione().getSmtpPassword();
-    		    useAuth = MoneyManager2.getInstance().getImpostazione().isSmtpAuthEnabled();
-    		    fromAddress = MoneyManager2.getInstance().getImpostazione().getSenderAddress();
+    		    smtpServer = MoneyManager2.getInstance().getImpostazione().getMailServer();
+    		    smtpUser = MoneyManager2.getInstance().getImpostazione().getMailUser();
+    		    smtpPassword = MoneyManager2.getInstance().getImpostazione().getMailPassword();
+    		    useAuth = MoneyManager2.getInstance().getImpostazione().isMailAuthEnabled();
+    		    fromAddress = MoneyManager2.getInstance().getImpostazione().getMailAddress();
     	    }
     	    else
     	    {
@@ -105,7 +105,7 @@ final class EmailClient
 			    else
 				    extAllegato = "qif";
 					
-               	if ((socket = (SocketConnection)Connector.open("socket://" + smtpServer + ":" + Integer.toString(MoneyManager2.getInstance().getImpostazione().getSmtpPort()))) != null )
+               	if ((socket = (SocketConnection)Connector.open("socket://" + smtpServer + ":" + Integer.toString(MoneyManager2.getInstance().getImpostazione().getMailPort()))) != null )
                	{
 				    inSocket    = socket.openInputStream();
 				    out         = socket.openOutputStream();

@@ -329,7 +329,7 @@ public final class EntryEditForm extends Form implements CommandListener {
                     this.enabledChoice
                         = new ChoiceGroup(MoneyManager2.getInstance().getManageResource().getString(134),
                             Choice.EXCLUSIVE);
-                    int optionIndex = MoneyManager2.getInstance().getImpostazione().isOptionEnabled() ? 0 : 1;
+                    int optionIndex = MoneyManager2.getInstance().getImpostazione().isAlwaysRecalculate() ? 0 : 1;
                     this.enabledChoice.append(MoneyManager2.getInstance().getManageResource().getString(37), null);
                     this.enabledChoice.append(MoneyManager2.getInstance().getManageResource().getString(38), null);
                     this.enabledChoice.setSelectedIndex(optionIndex, true);
@@ -397,7 +397,7 @@ public final class EntryEditForm extends Form implements CommandListener {
                         if (this.part == 0) {
                             if (this.account.isArchived()) {
                                 MoneyManager2.getInstance().getDisplayManager()
-                                    .push(new AmountInputCanvas(this.mode, this.account, 2));
+                                    .navigateTo(new AmountInputCanvas(this.mode, this.account, 2));
                             } else {
                                 MoneyManager2.getInstance().display(
                                     new DetailList(this.mode, this.account));
@@ -429,7 +429,7 @@ public final class EntryEditForm extends Form implements CommandListener {
                             return;
                         }
                         if (this.part == 0) {
-                            MoneyManager2.getInstance().getDisplayManager().push(
+                            MoneyManager2.getInstance().getDisplayManager().navigateTo(
                                 new AmountInputCanvas(this.mode, this.category, 3));
                         } else {
                             MoneyManager2.getInstance().getDisplayManager().pop();
@@ -460,7 +460,7 @@ public final class EntryEditForm extends Form implements CommandListener {
                         if (saved) {
                             RecordStoreManager.getInstance().updateRecord(settings);
                             MoneyManager2.getInstance().setImpostazione(settings);
-                            MoneyManager2.getInstance().getDisplayManager().back();
+                            MoneyManager2.getInstance().getDisplayManager().goBack();
                         }
                         break;
 
@@ -515,7 +515,7 @@ public final class EntryEditForm extends Form implements CommandListener {
                         if (saved) {
                             MoneyManager2.getInstance().setImpostazione(settings);
                             RecordStoreManager.getInstance().updateRecord(settings);
-                            MoneyManager2.getInstance().getDisplayManager().back();
+                            MoneyManager2.getInstance().getDisplayManager().goBack();
                         }
                         break;
 
@@ -539,10 +539,10 @@ public final class EntryEditForm extends Form implements CommandListener {
                         }
                         if (saved) {
                             // The option flag is stored only when the limit input is accepted.
-                            settings.setOptionEnabled(this.enabledChoice.getSelectedIndex() == 0 ? true : false);
+                            settings.setAlwaysRecalculate(this.enabledChoice.getSelectedIndex() == 0 ? true : false);
                             MoneyManager2.getInstance().setImpostazione(settings);
                             RecordStoreManager.getInstance().updateRecord(settings);
-                            MoneyManager2.getInstance().getDisplayManager().back();
+                            MoneyManager2.getInstance().getDisplayManager().goBack();
                         }
                         break;
                 }
@@ -550,7 +550,7 @@ public final class EntryEditForm extends Form implements CommandListener {
                 // Back leaves without writing anything. Modes 0 and 2 read their fields only on
                 // OK.
                 if (aCommand == this.backCommand) {
-                    MoneyManager2.getInstance().getDisplayManager().back();
+                    MoneyManager2.getInstance().getDisplayManager().goBack();
                 }
             }
         }

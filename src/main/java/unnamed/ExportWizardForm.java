@@ -406,7 +406,7 @@ public final class ExportWizardForm extends Form
         // the movements view of the current portfolio.
         if (MoneyManager2.getInstance().getDisplayManager().size() > 0)
         {
-          MoneyManager2.getInstance().getDisplayManager().back();
+          MoneyManager2.getInstance().getDisplayManager().goBack();
           return;
         }
         MoneyManager2.getInstance().display(new MovementsCanvas(MoneyManager2.getInstance().getPortafoglioCorrente()));
@@ -454,12 +454,12 @@ public final class ExportWizardForm extends Form
               this.exportSettings.setReadReceipt(false);
               this.exportSettings.setStartDate(MoneyManager2.getInstance().getDataCorrente().getTime());
               this.exportSettings.setEndDate(MoneyManager2.getInstance().getDataCorrente().getTime());
-              MoneyManager2.getInstance().getDisplayManager().push(new ExportWizardForm(3, this.portfolio, this.exportSettings));
+              MoneyManager2.getInstance().getDisplayManager().navigateTo(new ExportWizardForm(3, this.portfolio, this.exportSettings));
             }
             else
             {
               this.exportSettings.setReadReceipt(true);
-              MoneyManager2.getInstance().getDisplayManager().push(new ExportWizardForm(2, this.portfolio, this.exportSettings));
+              MoneyManager2.getInstance().getDisplayManager().navigateTo(new ExportWizardForm(2, this.portfolio, this.exportSettings));
             }
             break;
           }
@@ -475,7 +475,7 @@ public final class ExportWizardForm extends Form
             {
               this.exportSettings.setStartDate(this.startDateField.getDate());
               this.exportSettings.setEndDate(this.endDateField.getDate());
-              MoneyManager2.getInstance().getDisplayManager().push(new ExportWizardForm(3, this.portfolio, this.exportSettings));
+              MoneyManager2.getInstance().getDisplayManager().navigateTo(new ExportWizardForm(3, this.portfolio, this.exportSettings));
             }
             else
             {
@@ -513,15 +513,15 @@ public final class ExportWizardForm extends Form
             // goes to the summary.
             if ((this.exportSettings.isFailed()) || (this.exportSettings.isSent()))
             {
-              MoneyManager2.getInstance().getDisplayManager().push(new ExportWizardForm(9, this.portfolio, this.exportSettings));
+              MoneyManager2.getInstance().getDisplayManager().navigateTo(new ExportWizardForm(9, this.portfolio, this.exportSettings));
             }
             else if (this.exportSettings.isCompressed())
             {
-              MoneyManager2.getInstance().getDisplayManager().push(new ExportWizardForm(7, this.portfolio, this.exportSettings));
+              MoneyManager2.getInstance().getDisplayManager().navigateTo(new ExportWizardForm(7, this.portfolio, this.exportSettings));
             }
             else
             {
-              MoneyManager2.getInstance().getDisplayManager().push(new ExportWizardForm(4, this.portfolio, this.exportSettings));
+              MoneyManager2.getInstance().getDisplayManager().navigateTo(new ExportWizardForm(4, this.portfolio, this.exportSettings));
             }
             break;
           }
@@ -536,11 +536,11 @@ public final class ExportWizardForm extends Form
             // keeps the user on the summary.
             if (this.exportSettings.isCompressed())
             {
-              MoneyManager2.getInstance().getDisplayManager().push(new ExportWizardForm(5, this.portfolio, this.exportSettings));
+              MoneyManager2.getInstance().getDisplayManager().navigateTo(new ExportWizardForm(5, this.portfolio, this.exportSettings));
             }
             else if (this.exportSettings.isFailed())
             {
-              MoneyManager2.getInstance().getDisplayManager().push(new ExportWizardForm(5, this.portfolio, this.exportSettings));
+              MoneyManager2.getInstance().getDisplayManager().navigateTo(new ExportWizardForm(5, this.portfolio, this.exportSettings));
             }
             else
             {
@@ -558,7 +558,7 @@ public final class ExportWizardForm extends Form
                   RecordStoreManager.getInstance().updateRecord(impostazioni);
                   MoneyManager2.getInstance().getImpostazione().setUserName(recipient);
                 }
-                MoneyManager2.getInstance().getDisplayManager().push(new ExportWizardForm(5, this.portfolio, this.exportSettings));
+                MoneyManager2.getInstance().getDisplayManager().navigateTo(new ExportWizardForm(5, this.portfolio, this.exportSettings));
               }
               else
               {
@@ -577,12 +577,12 @@ public final class ExportWizardForm extends Form
             if (this.choiceGroup.getSelectedIndex() == 0)
             {
               this.exportSettings.setCompressed(true);
-              MoneyManager2.getInstance().getDisplayManager().push(new ExportWizardForm(3, this.portfolio, this.exportSettings));
+              MoneyManager2.getInstance().getDisplayManager().navigateTo(new ExportWizardForm(3, this.portfolio, this.exportSettings));
             }
             else
             {
               this.exportSettings.setCompressed(false);
-              MoneyManager2.getInstance().getDisplayManager().push(new ExportWizardForm(8, this.portfolio, this.exportSettings));
+              MoneyManager2.getInstance().getDisplayManager().navigateTo(new ExportWizardForm(8, this.portfolio, this.exportSettings));
             }
             break;
           }
@@ -595,7 +595,7 @@ public final class ExportWizardForm extends Form
           {
             this.exportSettings.setCompressed(true);
             this.exportSettings.setCsvFormat(true);
-            MoneyManager2.getInstance().getDisplayManager().push(new ExportWizardForm(7, this.portfolio, this.exportSettings));
+            MoneyManager2.getInstance().getDisplayManager().navigateTo(new ExportWizardForm(7, this.portfolio, this.exportSettings));
             break;
           }
           catch (Exception localException8)
@@ -628,7 +628,7 @@ public final class ExportWizardForm extends Form
             }
             // After the target is chosen, the wizard continues at the period page with these flags
             // set.
-            MoneyManager2.getInstance().getDisplayManager().push(new ExportWizardForm(1, this.portfolio, this.exportSettings));
+            MoneyManager2.getInstance().getDisplayManager().navigateTo(new ExportWizardForm(1, this.portfolio, this.exportSettings));
             break;
           }
           catch (Exception localException9)

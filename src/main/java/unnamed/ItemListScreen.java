@@ -163,7 +163,7 @@ public final class ItemListScreen extends List implements CommandListener {
 
                     // The default account is stored by name, so delete, edit and the ticker all
                     // match it by name.
-                    imp.setDefaultAccount(cc.getName());//default name
+                    imp.setDefaultCurrency(cc.getName());//default name
 
                     // Settings are written to the record store before being handed back to
                     // MoneyManager2, so the stored copy and the in-memory copy agree.
@@ -181,7 +181,7 @@ public final class ItemListScreen extends List implements CommandListener {
                 // Mostra voce selezionata
                 try {
                     Account cc = (Account) this.items.elementAt(this.getSelectedIndex());
-                    MoneyManager2.getInstance().getDisplayManager().push(new AmountInputCanvas(
+                    MoneyManager2.getInstance().getDisplayManager().navigateTo(new AmountInputCanvas(
                             5, cc, 3));
                 } catch (Exception e) {
                 }
@@ -198,7 +198,7 @@ public final class ItemListScreen extends List implements CommandListener {
 
                             // This list does not delete the item itself. ConfirmDeleteForm gets
                             // this list and the mode and carries out the deletion.
-                            MoneyManager2.getInstance().getDisplayManager().push(new ConfirmDeleteForm(
+                            MoneyManager2.getInstance().getDisplayManager().navigateTo(new ConfirmDeleteForm(
                                     this, this.mode, w));
                             break;
 
@@ -220,7 +220,7 @@ public final class ItemListScreen extends List implements CommandListener {
                                 return;
                             }
 
-                            MoneyManager2.getInstance().getDisplayManager().push(new ConfirmDeleteForm(
+                            MoneyManager2.getInstance().getDisplayManager().navigateTo(new ConfirmDeleteForm(
                                     this, this.mode, c));
                             break;
 
@@ -230,7 +230,7 @@ public final class ItemListScreen extends List implements CommandListener {
 
                             // The default account is recognised by name only, so any account with
                             // that same name is protected as well.
-                            if (cc.getName().equals(MoneyManager2.getInstance().getImpostazione().getDefaultAccount())) {
+                            if (cc.getName().equals(MoneyManager2.getInstance().getImpostazione().getDefaultCurrency())) {
                                 MoneyManager2.getInstance().showAlert(
                                         MoneyManager2.getInstance().getManageResource().getString(62),
                                         MoneyManager2.getInstance().getManageResource().getString(140),
@@ -238,7 +238,7 @@ public final class ItemListScreen extends List implements CommandListener {
                                 return;
                             }
 
-                            MoneyManager2.getInstance().getDisplayManager().push(new ConfirmDeleteForm(
+                            MoneyManager2.getInstance().getDisplayManager().navigateTo(new ConfirmDeleteForm(
                                     this, this.mode, cc));
                             break;
                     }
@@ -246,7 +246,7 @@ public final class ItemListScreen extends List implements CommandListener {
                 }
             } else if (command == this.backCommand) {
                 // Torna indietro
-                MoneyManager2.getInstance().getDisplayManager().back();
+                MoneyManager2.getInstance().getDisplayManager().goBack();
             }
         } catch (Exception e) {
         }
@@ -260,17 +260,17 @@ public final class ItemListScreen extends List implements CommandListener {
 
                     // New wallets and accounts start as empty objects in EntryEditForm. For
                     // categories, CategoryNameBox with a null category means creation.
-                    MoneyManager2.getInstance().getDisplayManager().push(new EntryEditForm(
+                    MoneyManager2.getInstance().getDisplayManager().navigateTo(new EntryEditForm(
                             this.mode, new Wallet(), 0));
                     break;
                 case 1:
 
-                    MoneyManager2.getInstance().getDisplayManager().push(new CategoryNameBox(
+                    MoneyManager2.getInstance().getDisplayManager().navigateTo(new CategoryNameBox(
                             this, null));
                     break;
                 case 2:
 
-                    MoneyManager2.getInstance().getDisplayManager().push(new EntryEditForm(
+                    MoneyManager2.getInstance().getDisplayManager().navigateTo(new EntryEditForm(
                             this.mode, new Account(), 0));
                     break;
             }
@@ -286,7 +286,7 @@ public final class ItemListScreen extends List implements CommandListener {
 
                     Wallet wallet = (Wallet) this.items.elementAt(this.getSelectedIndex());
 
-                    MoneyManager2.getInstance().getDisplayManager().push(new DetailList(
+                    MoneyManager2.getInstance().getDisplayManager().navigateTo(new DetailList(
                             this.mode, wallet));
                     break;
 
@@ -306,7 +306,7 @@ public final class ItemListScreen extends List implements CommandListener {
                         return;
                     }
 
-                    MoneyManager2.getInstance().getDisplayManager().push(new CategoryNameBox(
+                    MoneyManager2.getInstance().getDisplayManager().navigateTo(new CategoryNameBox(
                             this, c));
                     break;
                 case 2:
@@ -315,7 +315,7 @@ public final class ItemListScreen extends List implements CommandListener {
 
                     // Editing the default account is refused too. As with delete, the match is by
                     // name.
-                    if (cc.getName().equals(MoneyManager2.getInstance().getImpostazione().getDefaultAccount())) {
+                    if (cc.getName().equals(MoneyManager2.getInstance().getImpostazione().getDefaultCurrency())) {
                         MoneyManager2.getInstance().showAlert(
                                 MoneyManager2.getInstance().getManageResource().getString(62),
                                 MoneyManager2.getInstance().getManageResource().getString(143),
@@ -323,7 +323,7 @@ public final class ItemListScreen extends List implements CommandListener {
                         return;
                     }
 
-                    MoneyManager2.getInstance().getDisplayManager().push(new DetailList(
+                    MoneyManager2.getInstance().getDisplayManager().navigateTo(new DetailList(
                             this.mode, cc));
                     break;
             }
@@ -388,7 +388,7 @@ public final class ItemListScreen extends List implements CommandListener {
         try {
             // The ticker shows resource 97 followed by the current default account name.
             this.setTicker(new Ticker(MoneyManager2.getInstance().getManageResource().getString(97) +
-                    MoneyManager2.getInstance().getImpostazione().getDefaultAccount()));
+                    MoneyManager2.getInstance().getImpostazione().getDefaultCurrency()));
 
             this.items = CurrencyStore.getInstance().getAll();
 

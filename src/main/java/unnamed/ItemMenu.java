@@ -26,7 +26,7 @@ final class ItemMenu extends List implements CommandListener {
     private boolean pendingMode = false;
 
     public ItemMenu(Movement trans) {
-        super(MoneyManager2.getInstance().getManageResource().a(41), List.IMPLICIT);
+        super(MoneyManager2.getInstance().getManageResource().getString(41), List.IMPLICIT);
 
         try {
             transaction = trans;
@@ -59,13 +59,13 @@ final class ItemMenu extends List implements CommandListener {
 
                 // After the six deletions the list is empty, so these four rows get indices 0 to
                 // 3.
-                pendingMarkIndex = append(MoneyManager2.getInstance().getManageResource().a(92) + desc, null);
-                pendingDescriptionIndex = append(MoneyManager2.getInstance().getManageResource().a(36) + cat, null);
-                pendingDateIndex = append(MoneyManager2.getInstance().getManageResource().a(54) + date, null);
-                pendingAmountIndex = append(MoneyManager2.getInstance().getManageResource().a(55) + amount, null);
+                pendingMarkIndex = append(MoneyManager2.getInstance().getManageResource().getString(92) + desc, null);
+                pendingDescriptionIndex = append(MoneyManager2.getInstance().getManageResource().getString(36) + cat, null);
+                pendingDateIndex = append(MoneyManager2.getInstance().getManageResource().getString(54) + date, null);
+                pendingAmountIndex = append(MoneyManager2.getInstance().getManageResource().getString(55) + amount, null);
                 setSelectedIndex(0, true);
 
-                confirmCommand = new Command(MoneyManager2.getInstance().getManageResource().a(34), Command.BACK, 1);
+                confirmCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(34), Command.BACK, 1);
                 removeCommand(editCommand);
                 removeCommand(closeCommand);
                 addCommand(confirmCommand);
@@ -76,26 +76,26 @@ final class ItemMenu extends List implements CommandListener {
                 String amount = "";
                 // The impostazione flag chooses between rounding to 2 decimals and
                 // toDecimalString.
-                if (MoneyManager2.getInstance().getImpostazione().g()) {
+                if (MoneyManager2.getInstance().getImpostazione().isShowDecimals()) {
                     amount = FixedPoint.formatWithDecimals(transaction.getAmount(), 2);
                 } else {
                     amount = FixedPoint.toDecimalString(transaction.getAmount());
                 }
-                String periodica = MoneyManager2.getInstance().getManageResource().a(169) + (transaction.isRecurring() ? MoneyManager2.getInstance().getManageResource().a(37) + " " + MoneyManager2.getInstance().getManageResource().a(170) + Integer.toString(transaction.getRepeatCount()) : MoneyManager2.getInstance().getManageResource().a(38));
+                String periodica = MoneyManager2.getInstance().getManageResource().getString(169) + (transaction.isRecurring() ? MoneyManager2.getInstance().getManageResource().getString(37) + " " + MoneyManager2.getInstance().getManageResource().getString(170) + Integer.toString(transaction.getRepeatCount()) : MoneyManager2.getInstance().getManageResource().getString(38));
                 // The amount is prefixed with '+' unless truncate(amount, 1) yields "-".
-                if (!TextDateUtils.truncate(amount, 1).equals("-")) {
+                if (!Util.truncate(amount, 1).equals("-")) {
                     amount = "+" + amount;
                 }
-                amountIndex = append(MoneyManager2.getInstance().getManageResource().a(50) + cat + " " + amount, null);
-                descriptionIndex = append(MoneyManager2.getInstance().getManageResource().a(52) + descrizione, null);
-                dateIndex = append(MoneyManager2.getInstance().getManageResource().a(51) + date, null);
-                deleteIndex = append(MoneyManager2.getInstance().getManageResource().a(57), null);
+                amountIndex = append(MoneyManager2.getInstance().getManageResource().getString(50) + cat + " " + amount, null);
+                descriptionIndex = append(MoneyManager2.getInstance().getManageResource().getString(52) + descrizione, null);
+                dateIndex = append(MoneyManager2.getInstance().getManageResource().getString(51) + date, null);
+                deleteIndex = append(MoneyManager2.getInstance().getManageResource().getString(57), null);
                 detailIndex = append(periodica, null);
-                confirmIndex = append(MoneyManager2.getInstance().getManageResource().a(56), null);
+                confirmIndex = append(MoneyManager2.getInstance().getManageResource().getString(56), null);
                 // The confirm row is preselected, so an immediate SELECT saves.
                 setSelectedIndex(confirmIndex, true);
-                editCommand = new Command(MoneyManager2.getInstance().getManageResource().a(33), Command.OK, 1);
-                closeCommand = new Command(MoneyManager2.getInstance().getManageResource().a(42), Command.BACK, 2);
+                editCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(33), Command.OK, 1);
+                closeCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(42), Command.BACK, 2);
 
                 addCommand(editCommand);
                 addCommand(closeCommand);
@@ -110,30 +110,30 @@ final class ItemMenu extends List implements CommandListener {
             if (command == List.SELECT_COMMAND) {
                 if (pendingMode) {
                     if (getSelectedIndex() == pendingMarkIndex) {
-                        MoneyManager2.getInstance().getDisplayManager().a(new EditTransactionForm(transaction, 5));
+                        MoneyManager2.getInstance().getDisplayManager().navigateTo(new EditTransactionForm(transaction, 5));
                     } else if (getSelectedIndex() == 0) {
-                        MoneyManager2.getInstance().getDisplayManager().a(new EditTransactionForm(transaction, 2));
+                        MoneyManager2.getInstance().getDisplayManager().navigateTo(new EditTransactionForm(transaction, 2));
                     } else if (getSelectedIndex() == pendingDescriptionIndex) {
-                        MoneyManager2.getInstance().getDisplayManager().a(new EditTransactionForm(transaction, 4));
+                        MoneyManager2.getInstance().getDisplayManager().navigateTo(new EditTransactionForm(transaction, 4));
                     } else if (getSelectedIndex() == pendingDateIndex) {
-                        MoneyManager2.getInstance().getDisplayManager().a(new EditTransactionForm(transaction, 7));
+                        MoneyManager2.getInstance().getDisplayManager().navigateTo(new EditTransactionForm(transaction, 7));
                     } else if (getSelectedIndex() == pendingAmountIndex) {
-                        MoneyManager2.getInstance().getDisplayManager().a(new EditTransactionForm(transaction, 6));
+                        MoneyManager2.getInstance().getDisplayManager().navigateTo(new EditTransactionForm(transaction, 6));
                     }
                 } else {
                     if (getSelectedIndex() == amountIndex) {
-                        MoneyManager2.getInstance().getDisplayManager().a(new ChoiceScreen(transaction, false, 1));
+                        MoneyManager2.getInstance().getDisplayManager().navigateTo(new AmountInputCanvas(transaction, false, 1));
                     } else if (getSelectedIndex() == descriptionIndex) {
-                        MoneyManager2.getInstance().getDisplayManager().a(new EditTransactionForm(transaction, 1));
+                        MoneyManager2.getInstance().getDisplayManager().navigateTo(new EditTransactionForm(transaction, 1));
                     } else if (getSelectedIndex() == dateIndex) {
-                        MoneyManager2.getInstance().getDisplayManager().a(new EditTransactionForm(transaction, 3));
+                        MoneyManager2.getInstance().getDisplayManager().navigateTo(new EditTransactionForm(transaction, 3));
                     } else if (getSelectedIndex() == detailIndex) {
                         // Recurrence can be edited only for a movement not yet stored (record id
                         // -1). A stored one shows an alert instead.
                         if (transaction.getRecordId() == -1) {
-                            MoneyManager2.getInstance().getDisplayManager().a(new EditTransactionForm(transaction, 8));
+                            MoneyManager2.getInstance().getDisplayManager().navigateTo(new EditTransactionForm(transaction, 8));
                         } else {
-                            MoneyManager2.getInstance().showAlert(MoneyManager2.getInstance().getManageResource().a(62), MoneyManager2.getInstance().getManageResource().a(175), AlertType.INFO, -2, null, null);
+                            MoneyManager2.getInstance().showAlert(MoneyManager2.getInstance().getManageResource().getString(62), MoneyManager2.getInstance().getManageResource().getString(175), AlertType.INFO, -2, null, null);
                         }
                     } else if (getSelectedIndex() == confirmIndex) {
                         saveChanges();
@@ -145,7 +145,7 @@ final class ItemMenu extends List implements CommandListener {
                     }
                 }
             } else if (command == closeCommand) {
-                MoneyManager2.getInstance().getDisplayManager().a();
+                MoneyManager2.getInstance().getDisplayManager().goBack();
             } else if (command == confirmCommand) {
                 pendingMode = false;
                 // Removed from index 3 down to 0, for the same reason as in buildList, before the
@@ -207,7 +207,7 @@ final class ItemMenu extends List implements CommandListener {
                                     int targetDay;
                                     switch (cal.get(Calendar.MONTH)) {
                                         case Calendar.FEBRUARY: {
-                                            targetDay = TextDateUtils.isLeapYear(cal.get(Calendar.YEAR)) ? 29 : 28;
+                                            targetDay = Util.isLeapYear(cal.get(Calendar.YEAR)) ? 29 : 28;
                                         }
                                         break;
                                         case Calendar.APRIL:
@@ -236,7 +236,7 @@ final class ItemMenu extends List implements CommandListener {
 
                 // The balance changes only when TextDateUtils.isCurrentOrPreviousMonth accepts the
                 // current date. It uses the single transaction amount, not the copies.
-                if (TextDateUtils.isCurrentOrPreviousMonth(MoneyManager2.getInstance().getDataCorrente())) {
+                if (Util.isCurrentOrPreviousMonth(MoneyManager2.getInstance().getDataCorrente())) {
                     MoneyManager2.getInstance().getPortafoglioCorrente().setBalance(MoneyManager2.getInstance().getPortafoglioCorrente().getBalance() + transaction.getAmount());
 
                     PortfolioStore.getInstance().updatePortfolio(MoneyManager2.getInstance().getPortafoglioCorrente());
@@ -249,7 +249,7 @@ final class ItemMenu extends List implements CommandListener {
 
                 MovementStore.forPortfolio(transaction.getPortfolioId()).updateRecord(transaction);
                 // replace the stored amount with the edited one in the balance
-                if (TextDateUtils.isCurrentOrPreviousMonth(MoneyManager2.getInstance().getDataCorrente())) {
+                if (Util.isCurrentOrPreviousMonth(MoneyManager2.getInstance().getDataCorrente())) {
                     MoneyManager2.getInstance().getPortafoglioCorrente().setBalance(MoneyManager2.getInstance().getPortafoglioCorrente().getBalance() - movement.getAmount() + transaction.getAmount());
 
                     PortfolioStore.getInstance().updatePortfolio(MoneyManager2.getInstance().getPortafoglioCorrente());
@@ -258,7 +258,7 @@ final class ItemMenu extends List implements CommandListener {
             // Clearing the stack first means Back from the new canvas does not return to this
             // menu.
             MoneyManager2.getInstance().getDisplayManager().removeAllElements();
-            MoneyManager2.getInstance().getDisplayManager().a(new MovementsCanvas(MoneyManager2.getInstance().getPortafoglioCorrente()));
+            MoneyManager2.getInstance().getDisplayManager().navigateTo(new MovementsCanvas(MoneyManager2.getInstance().getPortafoglioCorrente()));
         } catch (Exception ex) {
         }
     }

@@ -6,11 +6,11 @@ package unnamed;
 final class LoadValueTask implements Runnable
 {
 
-    private final ResourceCardStore store;
+    private final Exporter store;
 
     private final String value;
 
-    LoadValueTask(ResourceCardStore store, String value)
+    LoadValueTask(Exporter store, String value)
     {
         this.store = store;
         this.value = value;

@@ -63,46 +63,46 @@ public final class MainMenu extends List implements CommandListener {
                     case 0:
                         MoneyManager2.getInstance().
                         getDisplayManager().
-                             show(
-                                new MessageScreen(l.getSelectedIndex(), 
+                             navigateTo(
+                                new ItemListScreen(l.getSelectedIndex(), 
                             l.getString(l.getSelectedIndex())));
                         break;
                     case 1:
                         MoneyManager2
                            .getInstance()
                                    .getDisplayManager()
-                                   .show(
-                                      new MessageScreen(l.getSelectedIndex(), 
+                                   .navigateTo(
+                                      new ItemListScreen(l.getSelectedIndex(), 
                                   l.getString(l.getSelectedIndex())));
                         break;
                     case 2:
                         MoneyManager2.getInstance().getDisplayManager().
-                         show(
-                            new MessageScreen(l.getSelectedIndex(), 
+                         navigateTo(
+                            new ItemListScreen(l.getSelectedIndex(), 
                               l.getString(l.getSelectedIndex())));
                         break;
                     case 3:
                         MoneyManager2.
                         getInstance().
                         getDisplayManager().
-                          show(
-                             new DetailScreen(l.getSelectedIndex(),
+                          navigateTo(
+                             new EntryEditForm(l.getSelectedIndex(),
                                         5));
                         break;
                     case 4:
                         MoneyManager2.
                         getInstance().
                         getDisplayManager().
-                          show(
-                             new DetailScreen(l.getSelectedIndex(),
+                          navigateTo(
+                             new EntryEditForm(l.getSelectedIndex(),
                                         4));
                         break;
                     case 5:
                         MoneyManager2.
                         getInstance().
                         getDisplayManager().
-                          show(
-                             new DetailScreen(
+                          navigateTo(
+                             new EntryEditForm(
                             		7,
                             		7));
                         break;
@@ -113,13 +113,13 @@ public final class MainMenu extends List implements CommandListener {
                if (this.mode == 0)
                {
                   MoneyManager2.getInstance().
-                  display(new AccountScreen(
+                  display(new MovementsCanvas(
                      MoneyManager2.getInstance().getPortafogli()));
                }
                else
                {
                   MoneyManager2.getInstance().
-                  display(new AccountScreen(
+                  display(new MovementsCanvas(
                      MoneyManager2.getInstance().getPortafoglioCorrente()));
                }
             }

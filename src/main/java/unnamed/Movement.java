@@ -226,12 +226,12 @@ public final class Movement {
     public final String toString() {
         String amt;
         // The decimal-format setting picks two fixed decimals or the plain decimal form.
-        if (MoneyManager2.getInstance().getImpostazione().isDecimalFormat()) {
+        if (MoneyManager2.getInstance().getImpostazione().isShowDecimals()) {
             amt = FixedPoint.formatWithDecimals(amount, 2);
         } else {
             amt = FixedPoint.toDecimalString(amount);
         }
-        if (!TextDateUtils.truncate(amt, 1).equals("-")) {
+        if (!Util.truncate(amt, 1).equals("-")) {
             amt = "+" + amt;
         }
         // The result has the form "description: currency amount".

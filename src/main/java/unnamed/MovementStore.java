@@ -231,7 +231,7 @@ public final class MovementStore
         Movement movement = null;
         movement = readRecord(enumerator.nextRecordId());
         // When the settings limit the list, stop after the configured number of records
-        if (MoneyManager2.getInstance().getImpostazione().isLimited())
+        if (MoneyManager2.getInstance().getImpostazione().isLimitEnabled())
         {
           counter++;
           // For example, with a limit of 50 the first 50 records in comparator order are returned.

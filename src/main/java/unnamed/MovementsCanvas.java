@@ -138,7 +138,7 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 		// configured period from the store, when period balance is on. Otherwise it is the sum of
 		// the movements just loaded.
 		if (!MoneyManager2.getInstance().getImpostazione().isAlwaysRecalculate()
-				&& TextDateUtils.isCurrentMonthYear(MoneyManager2.getInstance()
+				&& Util.isCurrentMonthYear(MoneyManager2.getInstance()
 						.getDataCorrente())) {
 			total = p.getBalance();
 		} else if (MoneyManager2.getInstance().getImpostazione().isPeriodBalance()) {
@@ -280,7 +280,7 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 				// exactly 0 counts as not yet computed: it is replaced by the period sum and
 				// saved.
 				if (!MoneyManager2.getInstance().getImpostazione().isAlwaysRecalculate()
-						&& TextDateUtils.isCurrentMonthYear(MoneyManager2
+						&& Util.isCurrentMonthYear(MoneyManager2
 								.getInstance().getDataCorrente())) {
 					if (wallet.getBalance() == 0L) {
 						wallet.setBalance(l);
@@ -309,7 +309,7 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 		try {
 			items = MoneyManager2.getInstance().getMovimenti(portfolio);
 			if (!MoneyManager2.getInstance().getImpostazione().isAlwaysRecalculate()
-					&& TextDateUtils.isCurrentMonthYear(MoneyManager2.getInstance()
+					&& Util.isCurrentMonthYear(MoneyManager2.getInstance()
 							.getDataCorrente())) {
 				total = portfolio.getBalance();
 			} else if (MoneyManager2.getInstance().getImpostazione().isPeriodBalance()) {
@@ -394,7 +394,7 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 				switch (viewMode) {
 				case VIEW_PORTFOLIOS:
 					s1 = (new StringBuffer()).append(
-							MoneyManager2.getInstance().getImpostazione().getCurrencySymbol()).append(" ")
+							MoneyManager2.getInstance().getImpostazione().getDefaultCurrency()).append(" ")
 							.append(s1).toString();
 					break;
 				case VIEW_DATED_MOVEMENTS:
@@ -405,7 +405,7 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 					break;
 				case VIEW_MOVEMENTS:
 					s1 = (new StringBuffer()).append(
-							MoneyManager2.getInstance().getImpostazione().getCurrencySymbol()).append(" ")
+							MoneyManager2.getInstance().getImpostazione().getDefaultCurrency()).append(" ")
 							.append(s1).toString();
 					break;
 				}
@@ -819,7 +819,7 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 			g.drawLine(separatorX, y, separatorX, y + rowHeight);
 			long l = 0L;
 			if (!MoneyManager2.getInstance().getImpostazione().isAlwaysRecalculate()
-					&& TextDateUtils.isCurrentMonthYear(MoneyManager2.getInstance()
+					&& Util.isCurrentMonthYear(MoneyManager2.getInstance()
 							.getDataCorrente())) {
 				l = p.getBalance();
 			} else {
@@ -1248,7 +1248,7 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 					MoneyManager2.getInstance().getDisplayManager()
 							.removeAllElements();
 					MoneyManager2.getInstance().getDisplayManager()
-							.show(
+							.navigateTo(
 									new DeleteConfirmForm(this, o));
 				} catch (Exception _ex) {
 				}
@@ -1257,7 +1257,7 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 					MoneyManager2.getInstance().getDisplayManager()
 							.removeAllElements();
 					MoneyManager2.getInstance().getDisplayManager()
-							.show(
+							.navigateTo(
 									new DeleteConfirmForm(this, items,
 											portfolio));
 				} catch (Exception _ex) {
@@ -1267,7 +1267,7 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 			} else if (c == aboutCommand) {
 				MoneyManager2.getInstance().displayAbout();
 			} else if (c == backCommand) {
-				MoneyManager2.getInstance().getDisplayManager().back();
+				MoneyManager2.getInstance().getDisplayManager().goBack();
 			} else if (c == portfoliosCommand) {
 				MoneyManager2.getInstance().getDisplayManager()
 						.removeAllElements();
@@ -1278,7 +1278,7 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 				MoneyManager2.getInstance().getDisplayManager()
 						.removeAllElements();
 				MoneyManager2.getInstance().getDisplayManager()
-						.show(
+						.navigateTo(
 								new ChartPage(this, portfolio));
 			} else if (c == budgetCommand) {
 				MoneyManager2.getInstance().getDisplayManager()
@@ -1291,17 +1291,17 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 						.removeAllElements();
 				if (portfolio == null) {
 					MoneyManager2.getInstance().getDisplayManager()
-							.show(
+							.navigateTo(
 									new MainMenu(0));
 				} else {
 					MoneyManager2.getInstance().getDisplayManager()
-							.show(
+							.navigateTo(
 									new MainMenu(1));
 				}
 			} else if (c == filterCommand) {
 				MoneyManager2.getInstance().getDisplayManager()
 						.removeAllElements();
-				MoneyManager2.getInstance().getDisplayManager().show(
+				MoneyManager2.getInstance().getDisplayManager().navigateTo(
 						new WizardForm(1, null));
 			} else if (c == portfoliosCommand) {
 				MoneyManager2.getInstance().getDisplayManager()
@@ -1372,7 +1372,7 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 			// The new movement is dated in the period being shown, so adding while a past month is
 			// displayed records it in that month.
 			movement.setTimestamp(currentDate.getTime().getTime());
-			MoneyManager2.getInstance().getDisplayManager().show(
+			MoneyManager2.getInstance().getDisplayManager().navigateTo(
 					new AmountInputCanvas(movement, true,
 							1));
 		} catch (Exception exception) {
@@ -1388,7 +1388,7 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 		try {
 			MoneyManager2.getInstance().getDisplayManager().removeAllElements();
 			Movement movement = (Movement) items.elementAt(selectedIndex);
-			MoneyManager2.getInstance().getDisplayManager().show(
+			MoneyManager2.getInstance().getDisplayManager().navigateTo(
 					new ItemMenu(movement));
 		} catch (Exception exception) {	
 			

@@ -40,10 +40,10 @@ public final class NameInputBox extends TextBox implements CommandListener {
                 if (!saveName(this.getString().trim())) {
                     return;
                 }
-                MoneyManager2.getInstance().getDisplayManager().show(new ItemMenu(movement));
+                MoneyManager2.getInstance().getDisplayManager().navigateTo(new ItemMenu(movement));
                 MoneyManager2.getInstance().getDisplay().setCurrent(new ItemMenu(movement));
             } else if (c == cancelCommand) {
-                MoneyManager2.getInstance().getDisplayManager().back();
+                MoneyManager2.getInstance().getDisplayManager().goBack();
             }
         } catch (Exception e) {
         }

@@ -25,12 +25,12 @@ public final class RecordStoreManager {
      * Returns null when the store is not open, the record cannot be read, or deserialize returns
      * null.
      */
-    public final SettingRecord readRecord(final int id) {
-        SettingRecord rec = null;
+    public final Settings readRecord(final int id) {
+        Settings rec = null;
         try {
             byte[] data = null;
             data = recordStore.getRecord(1);
-            if ((rec = SettingRecord.deserialize(data)) != null) {
+            if ((rec = Settings.deserialize(data)) != null) {
                 rec.setId(1);
             }
         } catch (Exception ex) {
@@ -38,7 +38,7 @@ public final class RecordStoreManager {
         return rec;
     }
 
-    public final void addRecord(final SettingRecord rec) {
+    public final void addRecord(final Settings rec) {
         try {
             byte[] data = rec.serialize();
             // The id is taken from getNextRecordID before adding, so rec carries the id the new
@@ -49,7 +49,7 @@ public final class RecordStoreManager {
         }
     }
 
-    public final void updateRecord(final SettingRecord rec) {
+    public final void updateRecord(final Settings rec) {
         try {
             byte[] data = rec.serialize();
             // rec must already hold a valid id from readRecord or addRecord.

@@ -6,9 +6,9 @@ package unnamed;
 final class ReloadTask implements Runnable
 {
 
-    private final ResourceCardStore store;
+    private final Exporter store;
 
-    ReloadTask(ResourceCardStore store)
+    ReloadTask(Exporter store)
     {
         this.store = store;
     }

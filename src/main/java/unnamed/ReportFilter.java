@@ -7,18 +7,18 @@ import java.util.Calendar;
  * the Calendar passed in, so later changes by the caller show through.
  */
 public final class ReportFilter {
-    private Account account = null;
+    private Wallet account = null;
     private int kind = 0;
     private boolean flagged = false;
 
     private Calendar startDate = Calendar.getInstance();
     private Calendar endDate = Calendar.getInstance();
 
-    public final void setAccount(Account account) {
+    public final void setAccount(Wallet account) {
         this.account = account;
     }
 
-    public final Account getAccount() {
+    public final Wallet getAccount() {
         return account;
     }
 

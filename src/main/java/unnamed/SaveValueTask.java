@@ -6,11 +6,11 @@ package unnamed;
 final class SaveValueTask implements Runnable
 {
 
-    private final ResourceCardStore store;
+    private final Exporter store;
 
     private final String value;
 
-    SaveValueTask(ResourceCardStore store, String value)
+    SaveValueTask(Exporter store, String value)
     {
         this.store = store;
         this.value = value;

@@ -28,7 +28,7 @@ public final class Wallet {
         lastModified = 0;
         // Needs the MoneyManager2 instance and its settings to exist, even when deserialize() is
         // about to overwrite the currency.
-        currency = MoneyManager2.getInstance().getImpostazione().g_2(); // Default currency
+        currency = MoneyManager2.getInstance().getImpostazione().getDefaultCurrency(); // Default currency
         startDate = 0;
         openingBalance = 0;
         balance = 0;

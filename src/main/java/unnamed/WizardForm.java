@@ -170,12 +170,12 @@ public final class WizardForm extends Form implements CommandListener, ItemState
                             cal.setTime(MoneyManager2.getInstance().getDataCorrente().getTime());
                             filter.setEndDate(cal);
 
-                            MoneyManager2.getInstance().getDisplayManager().show(
+                            MoneyManager2.getInstance().getDisplayManager().navigateTo(
                                 new WizardForm(3, filter));
                         } else {
                             filter.setFlagged(true);
 
-                            MoneyManager2.getInstance().getDisplayManager().show(
+                            MoneyManager2.getInstance().getDisplayManager().navigateTo(
                                 new WizardForm(2, filter));
                         }
                     } catch (Exception e) {
@@ -197,7 +197,7 @@ public final class WizardForm extends Form implements CommandListener, ItemState
                             cal.setTime(toDate.getDate());
                             filter.setEndDate(cal);
 
-                            MoneyManager2.getInstance().getDisplayManager().show(
+                            MoneyManager2.getInstance().getDisplayManager().navigateTo(
                                 new WizardForm(3, filter));
                         }
                     } catch (Exception e) {
@@ -212,7 +212,7 @@ public final class WizardForm extends Form implements CommandListener, ItemState
                         wallet = (Wallet) portfolios.elementAt(portfolioChoice.getSelectedIndex());
                         filter.setAccount(wallet);
 
-                        MoneyManager2.getInstance().getDisplayManager().show(
+                        MoneyManager2.getInstance().getDisplayManager().navigateTo(
                             new WizardForm(4, filter));
                     } catch (Exception e) {
                     }
@@ -222,7 +222,7 @@ public final class WizardForm extends Form implements CommandListener, ItemState
                         // The kind is the raw choice index, 0 to 2.
                         filter.setKind(typeChoice.getSelectedIndex());
 
-                        MoneyManager2.getInstance().getDisplayManager().show(
+                        MoneyManager2.getInstance().getDisplayManager().navigateTo(
                             new MovementsCanvas(filter));
                     } catch (Exception e) {
                     }
@@ -236,7 +236,7 @@ public final class WizardForm extends Form implements CommandListener, ItemState
             if (c == nextCommand) {
                 advance();
             } else if (c == backCommand) {
-                MoneyManager2.getInstance().getDisplayManager().back();
+                MoneyManager2.getInstance().getDisplayManager().goBack();
             }
         } catch (Exception e) {
         }
