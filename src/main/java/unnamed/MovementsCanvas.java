@@ -179,6 +179,7 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 		addCommand(chartCommand);
 		addCommand(optionsCommand);
 		addCommand(filterCommand);
+		addCommand(budgetCommand);
 		addCommand(aboutCommand);
 		addCommand(portfoliosCommand);
 		addCommand(exitCommand);
