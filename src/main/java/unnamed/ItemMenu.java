@@ -201,9 +201,14 @@ final class ItemMenu extends List implements CommandListener {
                                 } else {
                                     month++;
                                 }
+                                // The day is set to 1 first, so that setting the month cannot roll a
+                                // 31st over into the month after it.
+                                cal.set(Calendar.DAY_OF_MONTH, 1);
                                 cal.set(Calendar.MONTH, month);
                                 // keep the day inside the length of the target month
-                                if (day >= 28) {
+                                if (day < 28) {
+                                    cal.set(Calendar.DAY_OF_MONTH, day);
+                                } else {
                                     int targetDay;
                                     switch (cal.get(Calendar.MONTH)) {
                                         case Calendar.FEBRUARY: {
