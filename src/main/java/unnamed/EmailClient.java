@@ -146,7 +146,7 @@ final class EmailClient
 
                		// finish the message transmission
                		sendLine( out, "\r\n\r\n--"+mimeBoundary+"--\r\n" );
-               		sendLine( out, "\n.\n" );
+               		sendLine( out, "." );
                		sendCommand( out, "QUIT");
                	}
                 else
@@ -187,7 +187,7 @@ final class EmailClient
 	private static void sendCommand( OutputStream out, String s )
 	{
 		try {
-			out.write( (s + "\n").getBytes() );
+			out.write( (s + "\r\n").getBytes() );
 			out.flush();  
 		}
 		catch (Exception e) {
@@ -198,7 +198,7 @@ final class EmailClient
 	private static void sendLine( OutputStream out, String s )
 	{
 		try {
-			out.write( (s + "\n").getBytes() );
+			out.write( (s + "\r\n").getBytes() );
 			out.flush();  
 		}
 		catch (Exception e) {
