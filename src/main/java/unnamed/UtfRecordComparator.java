@@ -39,7 +39,9 @@ public final class UtfRecordComparator implements RecordComparator {
           this.input = new DataInputStream( new ByteArrayInputStream( aByteRec2 ) );
           this.second = this.input.readUTF();
           // String.compareTo compares char values, so uppercase names sort before lowercase ones.
-          return this.first.compareTo( this.second );
+          // Its result is mapped to the three constants that RecordEnumeration expects.
+          int order = this.first.compareTo( this.second );
+          return order < 0 ? RecordComparator.PRECEDES : order > 0 ? RecordComparator.FOLLOWS : RecordComparator.EQUIVALENT;
         default : return RecordComparator.FOLLOWS;
       }
     } catch ( Exception ex ) {
