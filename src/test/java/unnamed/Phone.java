@@ -47,6 +47,7 @@ final class Phone {
             f.setAccessible(true);
             emulator = f.get(null);
         } else {
+            acted = current();
             app().closeApplication();
             String[] stores = RecordStore.listRecordStores();
             for (int i = 0; stores != null && i < stores.length; i++) {
@@ -54,13 +55,13 @@ final class Phone {
             }
             start();
         }
-        acted = null;
         await(MovementsCanvas.class);
         return app();
     }
 
     /** Ends the MIDlet as Exit does and starts it again on the same record stores. */
     static void restart() throws Exception {
+        acted = current();
         app().closeApplication();
         start();
     }
@@ -71,7 +72,6 @@ final class Phone {
         for (int i = 0; i < 500 && (app() == old || app().getDisplay().getCurrent() == null); i++) {
             Thread.sleep(10);
         }
-        acted = null;
     }
 
     static MoneyManager2 app() {
@@ -207,7 +207,7 @@ final class Phone {
             game(Canvas.DOWN);
         }
         game(Canvas.FIRE);
-        return await(MovementsCanvas.class);
+        return painted(await(MovementsCanvas.class));
     }
 
     /** From a wallet's movements: Insert, the amount keys, Ok, the category, Ok, [Save]. */
@@ -221,12 +221,13 @@ final class Phone {
         fire("Ok");
         await(ItemMenu.class);
         choose("[Save]");
-        return await(MovementsCanvas.class);
+        return painted(await(MovementsCanvas.class));
     }
 
     /** Waits for the canvas's first paint, which lays out its rows and selects the first. */
     static MovementsCanvas painted(MovementsCanvas canvas) throws Exception {
-        for (int i = 0; i < 500 && ((Boolean) field(canvas, "needsRedraw")).booleanValue(); i++) {
+        for (int i = 0; i < 500 && ((Integer) field(canvas, "selectedIndex")).intValue() < 0
+            && ((Boolean) field(canvas, "hasMovements")).booleanValue(); i++) {
             Thread.sleep(10);
         }
         return canvas;
