@@ -39,6 +39,13 @@ final class Phone {
     static MoneyManager2 fresh() throws Exception {
         if (emulator == null) {
             home = Files.createTempDirectory("phone").toFile();
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(home.toPath())) {
+                    files.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+                } catch (Exception e) {
+                    // left in the temporary folder
+                }
+            }));
             System.setProperty("user.home", home.getPath());
             System.setProperty("java.awt.headless", "true");
             Headless.main(new String[] {"--impl", "org.microemu.cldc.file.FileSystem",
@@ -142,6 +149,22 @@ final class Phone {
             }
         }
         fail("no entry " + text + " in " + list.getTitle());
+    }
+
+    /** Waits until the current list shows an entry with that text (lists filled by a thread). */
+    static void listed(String text) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            if (current() instanceof List) {
+                List list = (List) current();
+                for (int j = 0; j < list.size(); j++) {
+                    if (list.getString(j).equals(text)) {
+                        return;
+                    }
+                }
+            }
+            Thread.sleep(10);
+        }
+        fail("no entry " + text + " on " + current());
     }
 
     /** The item of the current form whose label starts with label. */
