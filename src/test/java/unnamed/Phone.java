@@ -58,6 +58,8 @@ final class Phone {
             app().closeApplication();
             String[] stores = RecordStore.listRecordStores();
             for (int i = 0; stores != null && i < stores.length; i++) {
+                // The store of a deleted wallet is left open by the program; close it first.
+                RecordStore.openRecordStore(stores[i], false).closeRecordStore();
                 RecordStore.deleteRecordStore(stores[i]);
             }
             start();
