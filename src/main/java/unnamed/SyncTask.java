@@ -71,6 +71,18 @@ final class SyncTask implements Runnable
             text = MoneyManager2.getInstance().getManageResource().getString(done ? 117 : 118)
                 + (done || error == null ? "" : "\n" + error);
         }
+        // The form starts this task before it is shown; the report waits for it, so that the form
+        // does not cover the report.
+        for (int i = 0; i < 100 && !form.isShown(); i++)
+        {
+            try
+            {
+                Thread.sleep(50);
+            }
+            catch (InterruptedException e)
+            {
+            }
+        }
         MoneyManager2.getInstance().getDisplayManager().removeAllElements();
         MoneyManager2.getInstance().showAlert(MoneyManager2.getInstance().getManageResource().getString(115),
             text, done ? AlertType.INFO : AlertType.ERROR, Alert.FOREVER,
