@@ -74,11 +74,7 @@ public class MovementTest {
     public void aScheduledMovementAddsOneCopyAMonthWithinEachMonthsLength() throws Exception {
         Phone.fresh();
         Phone.openWallet(1);
-        Phone.fire("Insert");
-        Phone.await(AmountInputCanvas.class);
-        Phone.keys("9");
-        Phone.fire("Ok");
-        Phone.await(EditTransactionForm.class);
+        Phone.insert("9");
         Phone.fire("Ok");
         Phone.await(ItemMenu.class);
         Phone.choose("Date: ");
@@ -87,15 +83,7 @@ public class MovementTest {
         aug31.set(2026, Calendar.AUGUST, 31);
         ((DateField) Phone.item("Date")).setDate(aug31.getTime());
         Phone.fire("Ok");
-        Phone.await(ItemMenu.class);
-        Phone.choose("Scheduled: ");
-        Phone.await(EditTransactionForm.class);
-        Phone.pick("Scheduled", "Yes");
-        Phone.type("For months", "2");
-        Phone.fire("Ok");
-        Phone.await(ItemMenu.class);
-        Phone.choose("[Save]");
-        Phone.await(MovementsCanvas.class);
+        saveScheduled("2");
         Vector all = MovementStore.forPortfolio(Phone.app().getPortafoglioCorrente().getId())
             .queryByDate(Calendar.getInstance(), 2, 0, true);
         assertEquals(3, all.size());
@@ -106,15 +94,24 @@ public class MovementTest {
         }
     }
 
+    /** On the movement's ItemMenu: Scheduled Yes for that many months, then [Save]. */
+    static MovementsCanvas saveScheduled(String months) throws Exception {
+        Phone.await(ItemMenu.class);
+        Phone.choose("Scheduled: ");
+        Phone.await(EditTransactionForm.class);
+        Phone.pick("Scheduled", "Yes");
+        Phone.type("For months", months);
+        Phone.fire("Ok");
+        Phone.await(ItemMenu.class);
+        Phone.choose("[Save]");
+        return Phone.painted(Phone.await(MovementsCanvas.class));
+    }
+
     @Test
     public void aNewCategoryNeedsANameThatIsNotTaken() throws Exception {
         Phone.fresh();
         Phone.openWallet(0);
-        Phone.fire("Insert");
-        Phone.await(AmountInputCanvas.class);
-        Phone.keys("4");
-        Phone.fire("Ok");
-        Phone.await(EditTransactionForm.class);
+        Phone.insert("4");
         Phone.pick("Category", "[New]");
         Phone.fire("Ok");
         Phone.await(NameInputBox.class);

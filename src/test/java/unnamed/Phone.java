@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -8,6 +9,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
@@ -23,6 +26,7 @@ import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordStore;
 
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.ottoMobile.MoneyManager2;
 
@@ -54,8 +58,7 @@ final class Phone {
             f.setAccessible(true);
             emulator = f.get(null);
         } else {
-            acted = current();
-            app().closeApplication();
+            end();
             String[] stores = RecordStore.listRecordStores();
             for (int i = 0; stores != null && i < stores.length; i++) {
                 // The store of a deleted wallet is left open by the program; close it first.
@@ -70,9 +73,16 @@ final class Phone {
 
     /** Ends the MIDlet as Exit does and starts it again on the same record stores. */
     static void restart() throws Exception {
-        acted = current();
-        app().closeApplication();
+        end();
         start();
+    }
+
+    /** Ends the MIDlet as Exit does, unless it has ended already. */
+    private static void end() {
+        if (MIDletBridge.getMIDletContext(app()) != null) {
+            acted = current();
+            app().closeApplication();
+        }
     }
 
     private static void start() throws Exception {
@@ -125,7 +135,31 @@ final class Phone {
 
     static void act(Displayable d, Command c) throws Exception {
         acted = d;
-        ((CommandListener) call(Displayable.class, d, "getCommandListener")).commandAction(c, d);
+        CommandListener listener = (CommandListener) call(Displayable.class, d, "getCommandListener");
+        onEventThread(() -> listener.commandAction(c, d));
+    }
+
+    interface Action {
+        void run() throws Exception;
+    }
+
+    /** Runs a user's action where the phone runs it: on the event thread, after pending events. */
+    static void onEventThread(Action action) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        Exception[] error = new Exception[1];
+        app().getDisplay().callSerially(() -> {
+            try {
+                action.run();
+            } catch (Exception e) {
+                error[0] = e;
+            } finally {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        if (error[0] != null) {
+            throw error[0];
+        }
     }
 
     /** Fires the command with that label on the current screen. */
@@ -222,7 +256,7 @@ final class Phone {
         acted = canvas;
         Method m = canvas.getClass().getDeclaredMethod("keyPressed", int.class);
         m.setAccessible(true);
-        m.invoke(canvas, keyCode);
+        onEventThread(() -> m.invoke(canvas, keyCode));
     }
 
     /** From the wallet list, opens the wallet at that row. */
@@ -235,13 +269,18 @@ final class Phone {
         return painted(await(MovementsCanvas.class));
     }
 
-    /** From a wallet's movements: Insert, the amount keys, Ok, the category, Ok, [Save]. */
-    static MovementsCanvas addMovement(String amountKeys, String category) throws Exception {
+    /** From a wallet's movements: Insert, the amount keys, Ok; the category form is shown. */
+    static void insert(String amountKeys) throws Exception {
         fire("Insert");
         await(AmountInputCanvas.class);
         keys(amountKeys);
         fire("Ok");
         await(EditTransactionForm.class);
+    }
+
+    /** From a wallet's movements: Insert, the amount keys, Ok, the category, Ok, [Save]. */
+    static MovementsCanvas addMovement(String amountKeys, String category) throws Exception {
+        insert(amountKeys);
         pick("Category", category);
         fire("Ok");
         await(ItemMenu.class);

@@ -15,6 +15,7 @@ import org.junit.Test;
 public class WalletTest {
 
     static ItemListScreen payments() throws Exception {
+        Phone.painted(Phone.await(MovementsCanvas.class));
         Phone.fire("Settings");
         Phone.await(MainMenu.class);
         Phone.choose("Payments");
