@@ -124,7 +124,9 @@ final class Exporter extends List implements CommandListener
             }
             if (first)
             {
-                MoneyManager2.getInstance().getDisplayManager().navigateTo(browser);
+                // Shown in place of the wizard page that started it, so Back returns to the page
+                // before that one.
+                MoneyManager2.getInstance().display(browser);
             }
         }
         catch (Exception ex)

@@ -127,6 +127,7 @@ public class EmailExportTest {
     public void base64EncodesEachLeftoverCount() {
         byte[] data = "xfoobar".getBytes(StandardCharsets.US_ASCII);
         assertEquals("", Base64.encode(data, 1, 0));
+        assertEquals("Zm9v", Base64.encode(data, 1, 3));
         assertEquals("Zm9vYmFy", Base64.encode(data, 1, 6));
         assertEquals("Zg==", Base64.encode(data, 1, 1));
         assertEquals("Zm9vYg==", Base64.encode(data, 1, 4));

@@ -96,6 +96,11 @@ public class ExportTest {
         assertEquals("File format must be .CSV!", Phone.alert());
         Phone.await(TextBox.class);
         assertFalse(new File(root(), "out.txt").exists());
+        Phone.fire("Back");
+        Phone.await(Exporter.class);
+        Phone.fire("Back");
+        Phone.await(ExportWizardForm.class);
+        Phone.item("Select Format");
     }
 
     static String importFile(String text) throws Exception {
