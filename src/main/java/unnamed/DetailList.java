@@ -281,9 +281,10 @@ public final class DetailList extends List
           valDiff = FixedPoint.formatWithDecimals(FixedPoint.divide(this.amount, this.category.getBalance()), 2);
       }
       valDiff = FixedPoint.formatWithDecimals(this.amount, 2) + this.category.getName() + " = " + valDiff + c.getName();
-      // Pops this list first, so the alert returns to the screen beneath it.
+      // Drops the amount screen, then takes the screen beneath off the stack, so the alert
+      // returns to it and Back leaves it.
       MoneyManager2.getInstance().getDisplayManager().pop();
-      MoneyManager2.getInstance().showAlert(MoneyManager2.getInstance().getManageResource().getString(126), valDiff, AlertType.INFO, -2, (Displayable) MoneyManager2.getInstance().getDisplayManager().peek(), null);
+      MoneyManager2.getInstance().showAlert(MoneyManager2.getInstance().getManageResource().getString(126), valDiff, AlertType.INFO, -2, MoneyManager2.getInstance().getDisplayManager().popDisplayable(), null);
       return;
     }
     catch (Exception e)

@@ -147,5 +147,8 @@ public class CategoryCurrencyTest {
         Phone.await(DetailList.class);
         Phone.choose("\u00a3  Pound");
         assertEquals("10.00$ = 5.00\u00a3", Phone.alert());
+        Phone.await(ItemListScreen.class);
+        Phone.fire("Back");
+        Phone.await(MainMenu.class);
     }
 }
