@@ -74,17 +74,16 @@ public final class CategoryNameBox extends TextBox implements CommandListener {
     try {
       // An empty name is rejected without any alert.
       if (!categoryName.equals("")) {
-        // The category being edited is among those compared, so saving it under its current name,
-        // in any letter case, shows the duplicate warning.
-        if (!CategoryNameBox.nameExists(categoryName)) {
+        // The category being edited is left out of the comparison, so it can keep its name or
+        // change only its letter case.
+        if (!CategoryNameBox.nameExists(categoryName, this.category)) {
           if (this.category == null) {
-            CategoryStore.getInstance().addCategory(
+            ret = CategoryStore.getInstance().addCategory(
                     new Category(categoryName));
           } else {
             this.category.setName(categoryName);
-            CategoryStore.getInstance().updateCategory(category);
+            ret = CategoryStore.getInstance().updateCategory(category);
           }
-          ret = true;
         } else {
           String s = new StringBuffer().append(
                   MoneyManager2.getInstance().getManageResource().getString(60)).append(
@@ -100,8 +99,8 @@ public final class CategoryNameBox extends TextBox implements CommandListener {
     return ret;
   }
 
-  /* Restituisce true se name è uguale al nome di una categoria */
-  private static boolean nameExists(String name) {
+  /* Restituisce true se name è uguale al nome di una categoria diversa da edited */
+  private static boolean nameExists(String name, Category edited) {
     boolean nameExists = false;
     try {
       // If the categories cannot be read, the loop throws and the name counts as new.
@@ -112,7 +111,8 @@ public final class CategoryNameBox extends TextBox implements CommandListener {
         c = (Category) e.elementAt(i);
 
         // Both names are upper-cased, so case is ignored: "food" matches "Food".
-        if (c.getName().toUpperCase().equals(name.toUpperCase())) {
+        if (c.getName().toUpperCase().equals(name.toUpperCase())
+                && (edited == null || c.getId() != edited.getId())) {
           nameExists = true;
           break;
         }

@@ -9,7 +9,7 @@ import javax.microedition.rms.RecordStore;
 
 /**
  * Singleton around one RMS record store of categories. openStore must run first. Until then
- * recordStore is null and every operation silently does nothing or returns no categories.
+ * recordStore is null and every operation does nothing and returns false or no categories.
  */
 public final class CategoryStore {
 
@@ -49,27 +49,31 @@ public final class CategoryStore {
         return category;
     }
 
-    /* Aggiunge category a recordStore */
-    public final void addCategory(Category category) {
+    /* Aggiunge category a recordStore; false if the store fails */
+    public final boolean addCategory(Category category) {
         try {
             byte[] b = category.serialize();
             // The id is read before addRecord because RMS gives the next added record exactly
             // getNextRecordID. Read afterwards, it would be one too high.
             category.setId(this.recordStore.getNextRecordID());
             this.recordStore.addRecord(b, 0, b.length);
+            return true;
         } catch (Exception e) {
         }
+        return false;
     }
 
-    /* Aggiorna i dati di cateogry in recordStore */
-    public final void updateCategory(Category category) {
+    /* Aggiorna i dati di cateogry in recordStore; false if the store fails */
+    public final boolean updateCategory(Category category) {
         try {
             byte[] b = category.serialize();
             // Overwrites the record at the category's id. A category with id -1 was never stored,
-            // and the call fails without notice.
+            // and the call returns false.
             this.recordStore.setRecord(category.getId(), b, 0, b.length);
+            return true;
         } catch (Exception e) {
         }
+        return false;
     }
 
     /* Elimina category da recordStore */
@@ -110,6 +114,7 @@ public final class CategoryStore {
             while (e.hasNextElement()) {
                 records.addElement(readCategory(e.nextRecordId()));
             }
+            e.destroy();
         } catch (Exception e) {
         }
 

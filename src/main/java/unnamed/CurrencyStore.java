@@ -109,6 +109,7 @@ public final class CurrencyStore {
                 int id = enumeration.nextRecordId();
                 results.addElement(readCurrency(id));
             }
+            enumeration.destroy();
         }
         catch (Exception e) {}
         return results;

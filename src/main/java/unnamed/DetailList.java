@@ -293,8 +293,8 @@ public final class DetailList extends List
   }
 
   /**
-   * An id of -1 marks an account that is not stored yet. If any step throws, pop and the message
-   * are skipped and this screen stays.
+   * An id of -1 marks an account that is not stored yet. If any step throws or the store fails,
+   * pop and the message are skipped and this screen stays.
    */
   private void saveWallet()
   {
@@ -303,12 +303,13 @@ public final class DetailList extends List
       if (this.account.getId() == -1)
       {
         int portfolioId = PortfolioStore.getInstance().insertPortfolio(this.account);
+        if (portfolioId == -1) return;
         // A new portfolio gets its own transaction store, opened under the id the insert returned.
         MovementStore.forPortfolio(portfolioId).open();
       }
-      else
+      else if (!PortfolioStore.getInstance().updatePortfolio(this.account))
       {
-        PortfolioStore.getInstance().updatePortfolio(this.account);
+        return;
       }
       MoneyManager2.getInstance().getDisplayManager().pop();
       MoneyManager2.getInstance().display(new ItemListScreen(0, MoneyManager2.getInstance().getManageResource().getString(46)));

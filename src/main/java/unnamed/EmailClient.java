@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Date;
@@ -34,7 +35,7 @@ final class EmailClient
     		this.smtpPassword = "";
     		this.message = message;
 
-    		if(isSmtpConfigValid(MoneyManager2.getInstance().getImpostazione().getMailServer(), MoneyManager2.getInstance().getImpostazione().getMailUser(), MoneyManager2.getInstance().getImpostazione().getMailPassword()))
+    		if(isSmtpConfigValid(MoneyManager2.getInstance().getImpostazione().getMailServer(), MoneyManager2.getInstance().getImpostazione().getMailUser(), MoneyManager2.getInstance().getImpostazione().getMailPassword(), MoneyManager2.getInstance().getImpostazione().isMailAuthEnabled()))
     	    {
     		    smtpServer = MoneyManager2.getInstance().getImpostazione().getMailServer();
     		    smtpUser = MoneyManager2.getInstance().getImpostazione().getMailUser();
@@ -64,15 +65,15 @@ final class EmailClient
 		}
     }
     
-    private static boolean isSmtpConfigValid(String smtpServer, String smtpUsername, String password)
+    private static boolean isSmtpConfigValid(String smtpServer, String smtpUsername, String password, boolean auth)
     {
     	boolean valid = true;
     	
     	try
     	{
     		if(smtpServer == null || smtpServer.equals("")) valid = false;
-    		if(smtpUsername == null || smtpUsername.equals("")) valid = false;
-    		if(password == null || password.equals("")) valid = false;
+    		if(auth && (smtpUsername == null || smtpUsername.equals(""))) valid = false;
+    		if(auth && (password == null || password.equals(""))) valid = false;
     	}
     	catch(Exception e)
     	{
@@ -109,20 +110,21 @@ final class EmailClient
                	{
 				    inSocket    = socket.openInputStream();
 				    out         = socket.openOutputStream();
+				    readReply( inSocket );
 
-               		sendCommand( out, "HELO "+smtpServer);
+               		sendCommand( inSocket, out, "HELO "+smtpServer);
 
          		 	if (useAuth == true)
-		            	sendCommand( out, "AUTH PLAIN " + getAuthString( smtpUser, smtpPassword ) );
+		            	sendCommand( inSocket, out, "AUTH PLAIN " + getAuthString( smtpUser, smtpPassword ) );
                		
-               		sendCommand( out, "MAIL FROM: <"+fromAddress+">");
+               		sendCommand( inSocket, out, "MAIL FROM: <"+fromAddress+">");
                     
                		// set the recipient address
                		toAddress = message.getRecipient();
-               		sendCommand( out, "RCPT TO: <"+toAddress+">");
+               		sendCommand( inSocket, out, "RCPT TO: <"+toAddress+">");
                     
                		// send the message body
-               		sendCommand( out, "DATA");
+               		sendCommand( inSocket, out, "DATA");
 
                		sendLine( out, "Mime-Version: 1.0");
                		sendLine( out, "Date: "+new java.util.Date() );
@@ -146,8 +148,8 @@ final class EmailClient
 
                		// finish the message transmission
                		sendLine( out, "\r\n\r\n--"+mimeBoundary+"--\r\n" );
-               		sendLine( out, "." );
-               		sendCommand( out, "QUIT");
+               		sendCommand( inSocket, out, "." );
+               		sendCommand( inSocket, out, "QUIT");
                	}
                 else
                 {
@@ -184,25 +186,41 @@ final class EmailClient
 		return bResult;
 	}
 	
-	private static void sendCommand( OutputStream out, String s )
+	private static void sendCommand( InputStream in, OutputStream out, String s ) throws IOException
 	{
 		try {
 			out.write( (s + "\r\n").getBytes() );
 			out.flush();  
+			readReply( in );
 		}
-		catch (Exception e) {
+		catch (IOException e) {
 			System.err.println("EmailClient.send( InputStream in, OutputStream out, String s ): " + e.getMessage());
+			throw e;
 		}
     }
     
-	private static void sendLine( OutputStream out, String s )
+	/** Reads the server's reply, every line of it; a 4xx or 5xx reply throws with its text. */
+	private static void readReply( InputStream in ) throws IOException
+	{
+		StringBuffer line = new StringBuffer();
+		int c;
+		while ((c = in.read()) != -1) {
+			if (c != '\n') { line.append((char) c); continue; }
+			if (line.length() < 4 || line.charAt(3) != '-') break;
+			line.setLength(0);
+		}
+		if (c == -1 || line.charAt(0) == '4' || line.charAt(0) == '5') throw new IOException(line.toString().trim());
+    }
+    
+	private static void sendLine( OutputStream out, String s ) throws IOException
 	{
 		try {
 			out.write( (s + "\r\n").getBytes() );
 			out.flush();  
 		}
-		catch (Exception e) {
+		catch (IOException e) {
 			System.err.println("EmailClient.send( OutputStream out, String s ): " + e.getMessage());
+			throw e;
 		}
     }
     

@@ -165,12 +165,13 @@ final class ItemMenu extends List implements CommandListener {
 
     /**
      * Record id -1 means the movement is new and is added; any other id updates the stored record.
-     * Afterwards the display stack is replaced by a fresh MovementsCanvas.
+     * Afterwards the display stack is replaced by a fresh MovementsCanvas; if the store fails, the
+     * menu stays.
      */
     private void saveChanges() {
         try {
             if (transaction.getRecordId() == -1) {
-                MovementStore.forPortfolio(transaction.getPortfolioId()).addRecord(transaction);
+                if (!MovementStore.forPortfolio(transaction.getPortfolioId()).addRecord(transaction)) return;
                 if (transaction.isRecurring()) {
 
                     // store one copy of the movement for each following month
@@ -252,7 +253,7 @@ final class ItemMenu extends List implements CommandListener {
                 // balance swaps its old amount for the new one.
                 movement = MovementStore.forPortfolio(transaction.getPortfolioId()).readRecord(transaction.getRecordId());
 
-                MovementStore.forPortfolio(transaction.getPortfolioId()).updateRecord(transaction);
+                if (!MovementStore.forPortfolio(transaction.getPortfolioId()).updateRecord(transaction)) return;
                 // replace the stored amount with the edited one in the balance
                 if (Util.isCurrentOrPreviousMonth(MoneyManager2.getInstance().getDataCorrente())) {
                     MoneyManager2.getInstance().getPortafoglioCorrente().setBalance(MoneyManager2.getInstance().getPortafoglioCorrente().getBalance() - movement.getAmount() + transaction.getAmount());

@@ -104,16 +104,18 @@ public final class MovementStore
     return inserted;
   }
 
-  public final void updateRecord(Movement movement)
+  public final boolean updateRecord(Movement movement)
   {
     try
     {
       byte[] data = movement.toBytes();
       this.recordStore.setRecord(movement.getRecordId(), data, 0, data.length);
+      return true;
     }
     catch (Exception localException)
     {
     }
+    return false;
   }
 
   public final void deleteRecord(Movement movement)
@@ -238,13 +240,14 @@ public final class MovementStore
           if (counter <= MoneyManager2.getInstance().getImpostazione().getLimit())
             results.addElement(movement);
           else
-            return results;
+            break;
         }
         else
         {
           results.addElement(movement);
         }
       }
+      enumerator.destroy();
       return results;
     }
     catch (Exception localException)
@@ -272,6 +275,8 @@ public final class MovementStore
       {
         Movement movement = null;
         movement = readRecord(enumerator.nextRecordId());
+        // A record that cannot be read is left out.
+        if (movement == null) continue;
         // An empty last description means no group has started yet.
         if ((lastDescription.equals(movement.getDescription())) || (lastDescription.equals("")))
         {
@@ -333,6 +338,7 @@ public final class MovementStore
 
         results.addElement(groupedMovement2);
       }
+      enumerator.destroy();
 
     }
     catch (Exception localException)
@@ -353,8 +359,11 @@ public final class MovementStore
 
       while (enumerator.hasNextElement())
       {
-        total += readRecord(enumerator.nextRecordId()).getAmount();
+        // A record that cannot be read is left out.
+        Movement movement = readRecord(enumerator.nextRecordId());
+        if (movement != null) total += movement.getAmount();
       }
+      enumerator.destroy();
     }
     catch (Exception localException)
     {

@@ -51,15 +51,15 @@ public final class NameInputBox extends TextBox implements CommandListener {
 
     /**
      * A name that is blank after trimming returns false with no message. A duplicate shows an
-     * alert and returns false. Otherwise the category is stored first, then set as the movement's
-     * description.
+     * alert and returns false, and so does a store failure. Otherwise the category is stored first,
+     * then set as the movement's description.
      */
     private boolean saveName(String uName) {
         boolean ok = false;
         try {
             if (!uName.equals("")) {
                 if (!nameExists(uName)) {
-                    CategoryStore.getInstance().addCategory(new Category(uName));
+                    if (!CategoryStore.getInstance().addCategory(new Category(uName))) return false;
                     movement.setDescription(uName);
                     ok = true;
                 } else {

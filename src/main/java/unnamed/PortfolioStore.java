@@ -91,14 +91,17 @@ public final class PortfolioStore {
      * Replaces an existing wallet record.
      *
      * @param portafoglio affected wallet
+     * @return false if the store fails
      */
-    public final void updatePortfolio(Wallet portafoglio) {
+    public final boolean updatePortfolio(Wallet portafoglio) {
         try {
             byte[] rawData = portafoglio.serialize();
             // The wallet's id must come from insertPortfolio or loadRecord.
             store.setRecord(portafoglio.getId(), rawData, 0, rawData.length);
+            return true;
         } catch (Exception e) {
         }
+        return false;
     }
 
     /**
@@ -152,6 +155,7 @@ public final class PortfolioStore {
                 f = loadRecord(recEnum.nextRecordId());
                 portafogli.addElement(f);
             }
+            recEnum.destroy();
         } catch (Exception e) {
         }
         return portafogli;

@@ -69,7 +69,7 @@ public final class Util
       int mesePrecedente = meseAttuale == 0 ? 11 : meseAttuale - 1;
       int anno = date.get(1);
       int annoMesePrecedente = meseAttuale == 0 ? anno - 1 : anno;
-      if (((meseAttuale == calendar.get(2)) || (mesePrecedente == calendar.get(2))) && ((anno == calendar.get(1)) || (annoMesePrecedente == calendar.get(1))))
+      if (((meseAttuale == calendar.get(2)) && (anno == calendar.get(1))) || ((mesePrecedente == calendar.get(2)) && (annoMesePrecedente == calendar.get(1))))
         isEquals = true;
     }
     catch (Exception e)

@@ -124,6 +124,27 @@ public class EmailExportTest {
     }
 
     @Test
+    public void withoutAuthenticationTheSettingsServerIsUsedAndARefusedLoginIsNotSent() throws Exception {
+        ExportTest.threeMovements();
+        pointSettingsAt(mail.getSmtp().getPort());
+        Settings s = Phone.app().getImpostazione();
+        s.setMailAuthEnabled(false);
+        s.setMailUser("");
+        s.setMailPassword("");
+        ExportTest.wizard("Export", "Web Email", "Csv", "(,)");
+        summary("boss@example.org", "open");
+        assertEquals("Report has been sent", Phone.alert());
+        assertTrue(mail.waitForIncomingEmail(5000, 1));
+        Phone.await(MovementsCanvas.class);
+        pointSettingsAt(mail.getSmtp().getPort());
+        s.setMailPassword("wrong");
+        ExportTest.wizard("Export", "Web Email", "Csv", "(,)");
+        summary("boss@example.org", "refused");
+        assertTrue(Phone.alert().startsWith("Report has not been sent!"));
+        assertEquals(1, mail.getReceivedMessages().length);
+    }
+
+    @Test
     public void base64EncodesEachLeftoverCount() {
         byte[] data = "xfoobar".getBytes(StandardCharsets.US_ASCII);
         assertEquals("", Base64.encode(data, 1, 0));
