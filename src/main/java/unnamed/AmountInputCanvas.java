@@ -143,7 +143,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 			this.mode 		= mode;
 			this.account 	= account;
 			this.balance 	= null;
-			this.twoDecimals= MoneyManager2.getInstance().getImpostazione().isShowDecimals();
+			this.twoDecimals= MoneyManager2.getInstance().getImpostazione().isShowDecimals() || kind != 0;
 			this.kind		= kind;
 			// Only kind 0 follows the user's decimal setting; every other kind edits in the
 			// two-decimal layout. balance was set to null just above, so the zero value is
@@ -203,8 +203,8 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 			this.kind		= kind;
 
 			// For kind 5 the stored balance is zeroed so the editor starts from zero. The old
-			// value kept in savedText is written back in confirm(), and the typed value goes to
-			// DetailList as a separate argument instead of into the balance.
+			// value kept in savedText is written back in confirm() and on cancel, and the typed
+			// value goes to DetailList as a separate argument instead of into the balance.
 			if ( kind == 5 ) {
 				// Salvo l'attuale importo
 				savedText			= FixedPoint.formatWithDecimals( balance.getBalance(), 2 );
@@ -263,7 +263,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 			fracBoundary 	= 0;
 			maxLength		= 9;
 			maxDecimals		= 0;
-			minCursor 		= 0;
+			minCursor 		= 1;
 			}
 		} catch(Exception ex) {}
 	}
@@ -272,7 +272,11 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 	public final void commandAction( Command c, Displayable s ) {
 		try {
 			if ( c == confirmCommand ) { confirm(); return; }
-			if ( c == cancelCommand ) MoneyManager2.getInstance().getDisplayManager().goBack();
+			if ( c == cancelCommand ) {
+				// Restores the balance zeroed in the constructor, as confirm() does.
+				if ( kind == 5 ) balance.setBalance( FixedPoint.parse( savedText ) );
+				MoneyManager2.getInstance().getDisplayManager().goBack();
+			}
 		} catch ( java.lang.Exception e ) {
 			System.err.println( "CanvasImporto.commandAction( " + "Command c" + ", " + "Displayable s" + " ): " + e.getMessage() );
 		}
@@ -305,7 +309,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 					} else {
 						account.setLastModified( value );
 						MoneyManager2.getInstance().getDisplayManager().pop();
-						MoneyManager2.getInstance().getDisplayManager().navigateTo(new ItemMenu(transaction));
+						MoneyManager2.getInstance().display(new DetailList(kind, account));
 					}
 					break;
 		

@@ -207,9 +207,8 @@ public final class EntryEditForm extends Form implements CommandListener {
                     }
 
                     if (this.part == 2 || this.part == 0) {
-                        // This reads category without a null check, so parts 2 and 0 need a
-                        // non-null category. An id of -1 starts the code field empty.
-                        String codeText = this.category.getId() == -1 ? "" : this.category.getName();
+                        // No category or an id of -1 starts the code field empty.
+                        String codeText = this.category == null || this.category.getId() == -1 ? "" : this.category.getName();
                         this.extraField = new TextField(MoneyManager2.getInstance().getManageResource().getString(83),
                             codeText, 1, 0);
                         this.append(this.extraField);
@@ -525,10 +524,10 @@ public final class EntryEditForm extends Form implements CommandListener {
                         settings = MoneyManager2.getInstance().getImpostazione();
                         if (this.optionChoice.getSelectedIndex() == 0) {
                             firstText = this.nameField.getString().trim();
-                            settings.setLimitEnabled(true);
                             // A non-numeric limit throws and is caught. A limit of 0 is not saved
                             // and leaves the form open.
                             if (firstText.length() > 0 && Integer.parseInt(firstText) > 0) {
+                                settings.setLimitEnabled(true);
                                 settings.setLimit(Integer.parseInt(firstText));
                                 saved = true;
                             }

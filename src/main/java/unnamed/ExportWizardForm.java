@@ -595,7 +595,8 @@ public final class ExportWizardForm extends Form
           {
             this.exportSettings.setCompressed(true);
             this.exportSettings.setCsvFormat(true);
-            MoneyManager2.getInstance().getDisplayManager().navigateTo(new ExportWizardForm(7, this.portfolio, this.exportSettings));
+            // Replaces this page, so pressing OK again does not stack pages.
+            MoneyManager2.getInstance().display(new ExportWizardForm(7, this.portfolio, this.exportSettings));
             break;
           }
           catch (Exception localException8)

@@ -377,6 +377,7 @@ public final class ItemListScreen extends List implements CommandListener {
                 Category c = new Category();
                 c.setName(MoneyManager2.getInstance().getManageResource().getString(20));
                 CategoryStore.getInstance().addCategory(c);
+                deleteAll();
                 loadCategories();
             }
         } catch (Exception e) {

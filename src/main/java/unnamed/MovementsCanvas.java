@@ -454,7 +454,7 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 					}
 					// The name gets the width left of the total minus 2 pixels, so the
 					// left-aligned name and the right-aligned total do not overlap.
-					s3 = truncateText(s3, currentFont, (canvasWidth - g
+					s3 = truncateText(s3, font1, (canvasWidth - g
 							.getFont().stringWidth(s1)) - 2);
 					g.drawString(s3, 2, k + 3 + 5, 20);
 				}
@@ -579,6 +579,8 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 					} else {
 						i--;
 					}
+					// The day is set to 1 first, so that a 31st cannot roll over into the month after.
+					currentDate.set(Calendar.DAY_OF_MONTH, 1);
 					currentDate.set(Calendar.MONTH, i);
 					if ((calendar.get(Calendar.YEAR) == currentDate
 							.get(Calendar.YEAR))
@@ -596,11 +598,11 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 			} catch (Exception exception) {
 				
 			}
-			// A null portfolio means the portfolio list, whose per-wallet sums are recomputed.
-			// Otherwise the current portfolio's movements are reloaded.
-			if (portfolio == null) {
+			// The portfolio list recomputes its per-wallet sums and a portfolio reloads its
+			// movements. The filtered view keeps its rows and total.
+			if (viewMode == VIEW_PORTFOLIOS) {
 				recalculateBalances();
-			} else {
+			} else if (portfolio != null) {
 				reloadPortfolio();
 			}
 			updateCommands();
@@ -632,6 +634,8 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 					} else {
 						i++;
 					}
+					// The day is set to 1 first, so that a 31st cannot roll over into the month after.
+					currentDate.set(Calendar.DAY_OF_MONTH, 1);
 					currentDate.set(Calendar.MONTH, i);
 					if ((calendar.get(Calendar.YEAR) == currentDate
 							.get(Calendar.YEAR))
@@ -648,9 +652,9 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 			} catch (Exception ex) {	
 				
 			}
-			if (portfolio == null) {
+			if (viewMode == VIEW_PORTFOLIOS) {
 				recalculateBalances();
-			} else {
+			} else if (portfolio != null) {
 				reloadPortfolio();
 			}
 			updateCommands();
@@ -1348,6 +1352,9 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 				// Example: with headerHeight 35 and rowHeight 20, a tap at y 80 selects row (80 -
 				// 35) / 20 = 2 of the window.
 				int i = (y - headerHeight) / rowHeight;
+				// A tap below the last row, or in the partial strip under the window, selects nothing.
+				if ((i >= visibleRows) || (selectedIndex - visibleSelection + i >= items.size()))
+					return;
 				// La riga toccata è relativa alla prima riga visibile
 				selectedIndex = (selectedIndex - visibleSelection) + i;
 				visibleSelection = i;

@@ -142,6 +142,10 @@ public class CategoryCurrencyTest {
         assertFalse(Phone.await(ItemListScreen.class) == null);
         Phone.fire("Converter");
         Phone.await(AmountInputCanvas.class);
+        Phone.fire("Back");
+        Phone.await(ItemListScreen.class);
+        Phone.fire("Converter");
+        Phone.await(AmountInputCanvas.class);
         Phone.keys("10");
         Phone.fire("Ok");
         Phone.await(DetailList.class);

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.Vector;
 
@@ -30,6 +31,10 @@ public class MovementTest {
         assertEquals("Movie", m.getDescription());
         assertEquals("Cash", Phone.app().getPortafoglioCorrente().getName());
         assertEquals(FixedPoint.fromLong(-25), ((Long) Phone.field(canvas, "total")).longValue());
+        Method tap = MovementsCanvas.class.getDeclaredMethod("pointerPressed", int.class, int.class);
+        tap.setAccessible(true);
+        Phone.onEventThread(() -> tap.invoke(canvas, 10, canvas.getHeight() - 2));
+        assertEquals(0, Phone.field(canvas, "selectedIndex"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.util.Calendar;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.DateField;
 
 import org.junit.Test;
@@ -48,7 +49,12 @@ public class ReportTest {
         Phone.addMovement("30", "Gasoline");
         Phone.addMovement("7", "Movie");
         start("Monthly");
-        assertEquals("Gasoline -30.00|Movie -12.00", rows(finish("Cash", "by Totals")));
+        MovementsCanvas report = finish("Cash", "by Totals");
+        assertEquals("Gasoline -30.00|Movie -12.00", rows(report));
+        Object total = Phone.field(report, "total");
+        Phone.game(Canvas.LEFT);
+        assertEquals(total, Phone.field(report, "total"));
+        assertEquals("Gasoline -30.00|Movie -12.00", rows(report));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Calendar;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -103,7 +104,15 @@ public class WalletTest {
         Phone.openWallet(0);
         Phone.addMovement("2*", "Movie");
         Phone.fire("Payments");
-        assertEquals(FixedPoint.fromLong(-38), total(Phone.painted(Phone.await(MovementsCanvas.class))));
+        MovementsCanvas list = Phone.painted(Phone.await(MovementsCanvas.class));
+        assertEquals(FixedPoint.fromLong(-38), total(list));
+        Calendar day = (Calendar) Phone.field(list, "currentDate");
+        day.set(2025, Calendar.DECEMBER, 31);
+        Phone.game(Canvas.LEFT);
+        assertEquals("Nov 2025", Phone.call(MovementsCanvas.class, list, "periodLabel"));
+        day.set(2025, Calendar.OCTOBER, 31);
+        Phone.game(Canvas.RIGHT);
+        assertEquals("Nov 2025", Phone.call(MovementsCanvas.class, list, "periodLabel"));
     }
 
     @Test
