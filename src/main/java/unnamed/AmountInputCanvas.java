@@ -151,9 +151,9 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 			if ( kind == 0 ) applyFormat( twoDecimals ); else applyFormat( true );
 			
 			long c = 0;
-			// Mode 4 edits the wallet's current balance and any other mode the getLastModified()
+			// Mode 4 edits the wallet's current balance and any other mode the getLimitAmount()
 			// value. confirm() writes back to the matching setter.
-			if ( mode == 4 ) c = account.getBalance(); else c = account.getLastModified();
+			if ( mode == 4 ) c = account.getBalance(); else c = account.getLimitAmount();
 			// L'importo inserito può essere zero, nel qual caso mostro il valore zero
 			if ( c == 0 ) {
 				this.amountText = zeroValue;
@@ -295,7 +295,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 			switch ( mode ) {
 				case 1: 
 					// account is null for the transaction constructor. The Wallet constructor with
-					// mode 1 writes through setLastModified() instead.
+					// mode 1 writes through setLimitAmount() instead.
 					if ( account == null ) {
 						transaction.setAmount( value );
 						// A new transaction moves on to its edit form; an existing one pops this
@@ -307,7 +307,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 							MoneyManager2.getInstance().display(new ItemMenu(transaction));
 						}
 					} else {
-						account.setLastModified( value );
+						account.setLimitAmount( value );
 						MoneyManager2.getInstance().getDisplayManager().pop();
 						MoneyManager2.getInstance().display(new DetailList(kind, account));
 					}
@@ -327,9 +327,9 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 							MoneyManager2.getInstance().display(new DetailList(kind, balance));
 						} else {
 							// mode 4 writes the current balance and other modes use
-							// setLastModified(), as in the constructor.
+							// setLimitAmount(), as in the constructor.
 							if ( mode == 4 ) account.setBalance( value );
-							else account.setLastModified( value );
+							else account.setLimitAmount( value );
 							MoneyManager2.getInstance().getDisplayManager().pop();
 							MoneyManager2.getInstance().display(new DetailList(kind, account));
 						}

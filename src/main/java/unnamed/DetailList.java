@@ -44,16 +44,16 @@ public final class DetailList extends List
       MoneyManager2.getInstance().setIsMainChain(false);
       String nome = account.getName();
       String valuta = account.getCurrency();
-      String valModificato = MoneyManager2.getInstance().getImpostazione().isShowDecimals() ? FixedPoint.formatWithDecimals(account.getLastModified(), 2) : FixedPoint.toDecimalString(account.getLastModified());
+      String valLimit = MoneyManager2.getInstance().getImpostazione().isShowDecimals() ? FixedPoint.formatWithDecimals(account.getLimitAmount(), 2) : FixedPoint.toDecimalString(account.getLimitAmount());
       String valBalance = MoneyManager2.getInstance().getImpostazione().isShowDecimals() ? FixedPoint.formatWithDecimals(account.getBalance(), 2) : FixedPoint.toDecimalString(account.getBalance());
       valBalance = MoneyManager2.getInstance().getImpostazione().isHideBalance() ? "" : valBalance;
       // Prefixes "+" unless the text starts with "-". An empty string also gets "+", since
       // truncate then returns "".
-      if (!Util.truncate(valModificato, 1).equals("-"))
-        valModificato = "+" + valModificato;
-      // The value row shows the last-modified amount only for archived accounts. Other accounts
+      if (!Util.truncate(valLimit, 1).equals("-"))
+        valLimit = "+" + valLimit;
+      // The limit row shows the limit amount only for wallets that manage a limit. Other wallets
       // show resource string 38.
-      String Valore = account.isArchived() ? valModificato : MoneyManager2.getInstance().getManageResource().getString(38);
+      String Valore = account.isLimitManaged() ? valLimit : MoneyManager2.getInstance().getManageResource().getString(38);
       this.nameIndex = append(MoneyManager2.getInstance().getManageResource().getString(35) + nome, null);
       this.currencyIndex = append(MoneyManager2.getInstance().getManageResource().getString(36) + valuta, null);
       this.valueIndex = append(MoneyManager2.getInstance().getManageResource().getString(39) + Valore, null);

@@ -142,7 +142,7 @@ public final class EntryEditForm extends Form implements CommandListener {
             switch (this.mode) {
                 case 0:
                     // Part 0 shows every field of the mode. Parts 1, 2 and 3 show only the name,
-                    // the currency or the archived choice, so one form can edit a single property.
+                    // the currency or the manage-limit choice, so one form can edit a single property.
                     if (this.part == 1 || this.part == 0) {
                         String nameText = this.account == null ? "" : this.account.getName();
                         this.nameField = new TextField(MoneyManager2.getInstance().getManageResource().getString(35),
@@ -177,14 +177,14 @@ public final class EntryEditForm extends Form implements CommandListener {
                     }
 
                     if (this.part == 3 || this.part == 0) {
-                        boolean archived = this.account == null ? false : this.account.isArchived();
+                        boolean limitManaged = this.account == null ? false : this.account.isLimitManaged();
                         this.optionChoice = new ChoiceGroup(MoneyManager2.getInstance().getManageResource().getString(39),
                             Choice.EXCLUSIVE);
                         // Item 0 is string 37 and item 1 is string 38. readAccountFields treats
-                        // the text of string 37 as archived, so this order must match it.
+                        // the text of string 37 as managing a limit, so this order must match it.
                         this.optionChoice.append(MoneyManager2.getInstance().getManageResource().getString(37), null);
                         this.optionChoice.append(MoneyManager2.getInstance().getManageResource().getString(38), null);
-                        this.optionChoice.setSelectedIndex(archived ? 0 : 1, true);
+                        this.optionChoice.setSelectedIndex(limitManaged ? 0 : 1, true);
 
                         this.append(this.optionChoice);
                     }
@@ -392,9 +392,9 @@ public final class EntryEditForm extends Form implements CommandListener {
                             return;
                         }
                         // Part 0 pushes the next screen. The single-part edits pop this form
-                        // first, except when an archived Wallet is shown from part 3.
+                        // first, except when a Wallet that manages a limit is shown from part 3.
                         if (this.part == 0) {
-                            if (this.account.isArchived()) {
+                            if (this.account.isLimitManaged()) {
                                 MoneyManager2.getInstance().getDisplayManager()
                                     .navigateTo(new AmountInputCanvas(this.mode, this.account, 2));
                             } else {
@@ -402,7 +402,7 @@ public final class EntryEditForm extends Form implements CommandListener {
                                     new DetailList(this.mode, this.account));
                             }
                         } else if (this.part == 3) {
-                            if (this.account.isArchived()) {
+                            if (this.account.isLimitManaged()) {
                                 MoneyManager2.getInstance().display(
                                     new AmountInputCanvas(this.mode, this.account, 2));
                             } else {
@@ -573,15 +573,15 @@ public final class EntryEditForm extends Form implements CommandListener {
                     this.account.setName(this.nameField.getString().trim());
                     this.account.setCurrency(this.currencyChoice
                         .getString(this.currencyChoice.getSelectedIndex()));
-                    // Archived is decided by comparing the item text with string 37, not by the
+                    // Managing a limit is decided by comparing the item text with string 37, not by the
                     // selected index.
                     if ((this.optionChoice.getString(this.optionChoice.getSelectedIndex()))
                         .equals(MoneyManager2.getInstance().getManageResource().getString(37))) {
-                        this.account.setArchived(true);
+                        this.account.setLimitManaged(true);
                     } else {
-                        this.account.setArchived(false);
-                        // Unarchiving resets the last-modified value to 0.
-                        this.account.setLastModified(0);
+                        this.account.setLimitManaged(false);
+                        // Turning the limit off resets the limit amount to 0.
+                        this.account.setLimitAmount(0);
                     }
                     break;
                 case 1:
@@ -594,10 +594,10 @@ public final class EntryEditForm extends Form implements CommandListener {
                 case 3:
                     if ((this.optionChoice.getString(this.optionChoice.getSelectedIndex()))
                         .equals(MoneyManager2.getInstance().getManageResource().getString(37))) {
-                        this.account.setArchived(true);
+                        this.account.setLimitManaged(true);
                     } else {
-                        this.account.setArchived(false);
-                        this.account.setLastModified(0);
+                        this.account.setLimitManaged(false);
+                        this.account.setLimitAmount(0);
                     }
                     break;
             }

@@ -292,10 +292,10 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 				} else {
 					total += l;
 				}
-				// The period sum is kept on the wallet through setStartDate. drawPortfolioRow
-				// reads it back with getStartDate when the stored balance is not used. The wallet
+				// The period sum is kept on the wallet through setPeriodTotal. drawPortfolioRow
+				// reads it back with getPeriodTotal when the stored balance is not used. The wallet
 				// is then written back into the same slot.
-				wallet.setStartDate(l);
+				wallet.setPeriodTotal(l);
 				items.setElementAt(wallet, i);
 			}
 
@@ -828,7 +828,7 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 							.getDataCorrente())) {
 				l = p.getBalance();
 			} else {
-				l = p.getStartDate();
+				l = p.getPeriodTotal();
 			}
 			setAmountColor(g, p, l, true);
 			g.drawString(truncateText(p.getName(), currentFont), 2, y
@@ -1080,19 +1080,19 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 				return;
 			}
 			long l = 0L;
-			// Only archived wallets get a limit colour, and never in the filtered view. Otherwise
+			// Only wallets that manage a limit get a limit colour, and never in the filtered view. Otherwise
 			// list rows are black and the header total is yellow.
-			if (!p.isArchived() || (viewMode == VIEW_MOVEMENTS)) {
+			if (!p.isLimitManaged() || (viewMode == VIEW_MOVEMENTS)) {
 				g.setColor(porta ? 0 : 0xffff00);
 				return;
 			}
 			if (MoneyManager2.getInstance().getImpostazione().isShowDecimals()) {
-				l = FixedPoint.fromLong(p.getLastModified());
+				l = FixedPoint.fromLong(p.getLimitAmount());
 			} else {
-				l = p.getLastModified();
+				l = p.getLimitAmount();
 			}
 
-			// The wallet's getLastModified value acts as a signed limit, scaled the same way as
+			// The wallet's limit amount is a signed limit, scaled the same way as
 			// the amount when decimals are shown. A non-positive limit turns the amount red when
 			// it falls below it, a positive one when it rises above it. Example: limit 500 with
 			// amount 600, or limit -100 with amount -150, gives red; limit 500 with amount 400

@@ -14,22 +14,22 @@ import org.ottoMobile.MoneyManager2;
 public final class Wallet {
     private int id;
     private String name;
-    private boolean archived;
-    private long lastModified;
+    private boolean limitManaged;
+    private long limitAmount;
     private String currency;
-    private long startDate;
+    private long periodTotal;
     private long openingBalance;
     private long balance;
 
     public Wallet() {
         id = -1;
         name = "";
-        archived = false;
-        lastModified = 0;
+        limitManaged = false;
+        limitAmount = 0;
         // Needs the MoneyManager2 instance and its settings to exist, even when deserialize() is
         // about to overwrite the currency.
         currency = MoneyManager2.getInstance().getImpostazione().getDefaultCurrency(); // Default currency
-        startDate = 0;
+        periodTotal = 0;
         openingBalance = 0;
         balance = 0;
     }
@@ -50,20 +50,20 @@ public final class Wallet {
         name = value;
     }
     
-    public final boolean isArchived() {
-        return archived;
+    public final boolean isLimitManaged() {
+        return limitManaged;
     }
 
-    public final void setArchived(boolean value) {
-        archived = value;
+    public final void setLimitManaged(boolean value) {
+        limitManaged = value;
     }
     
-    public final long getLastModified() {
-        return lastModified;
+    public final long getLimitAmount() {
+        return limitAmount;
     }
     
-    public final void setLastModified(long value) {
-        lastModified = value;
+    public final void setLimitAmount(long value) {
+        limitAmount = value;
     }
     
     public final String getCurrency() {
@@ -74,12 +74,12 @@ public final class Wallet {
         currency = value;
     }
     
-    public final long getStartDate() {
-        return startDate;
+    public final long getPeriodTotal() {
+        return periodTotal;
     }
     
-    public final void setStartDate(long value) {
-        startDate = value;
+    public final void setPeriodTotal(long value) {
+        periodTotal = value;
     }
     
     public final long getBalance() {
@@ -91,8 +91,8 @@ public final class Wallet {
     }
     
     /**
-     * Field order must match serialize() exactly; id and startDate are not in the stream, so the
-     * caller assigns id afterwards and startDate stays 0.
+     * Field order must match serialize() exactly; id and periodTotal are not in the stream, so the
+     * caller assigns id afterwards and periodTotal stays 0.
      */
     public static Wallet deserialize(byte[] bytes) throws IOException {
         Wallet portfolio = null;
@@ -107,8 +107,8 @@ public final class Wallet {
             // null.
             portfolio = new Wallet();
             portfolio.setName(dataIn.readUTF());
-            portfolio.setArchived(dataIn.readBoolean());
-            portfolio.setLastModified(dataIn.readLong());
+            portfolio.setLimitManaged(dataIn.readBoolean());
+            portfolio.setLimitAmount(dataIn.readLong());
             portfolio.setCurrency(dataIn.readUTF());
             portfolio.openingBalance = dataIn.readLong();
             portfolio.setBalance(dataIn.readLong());
@@ -136,8 +136,8 @@ public final class Wallet {
             dataOut = new DataOutputStream(bufferStream);
 
             dataOut.writeUTF(this.name);
-            dataOut.writeBoolean(this.archived);
-            dataOut.writeLong(this.lastModified);
+            dataOut.writeBoolean(this.limitManaged);
+            dataOut.writeLong(this.limitAmount);
             dataOut.writeUTF(this.currency);
             dataOut.writeLong(this.openingBalance);
             dataOut.writeLong(this.balance);

@@ -65,8 +65,8 @@ public class WalletTest {
         assertEquals("3) Savings", list.getString(2));
         Wallet w = PortfolioStore.getInstance().findByName("Savings");
         assertEquals("\u00a3", w.getCurrency());
-        assertTrue(w.isArchived());
-        assertEquals(FixedPoint.fromLong(-500), w.getLastModified());
+        assertTrue(w.isLimitManaged());
+        assertEquals(FixedPoint.fromLong(-500), w.getLimitAmount());
         assertEquals(FixedPoint.fromLong(250), w.getBalance());
         Phone.fire("Back");
         Phone.await(MainMenu.class);
