@@ -52,10 +52,10 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 	private boolean twoDecimals;
 
 	/** Wallet di cui si modifica il saldo, se presente */
-	private Wallet account = null;
+	private Wallet wallet = null;
 
-	/** Saldo corrispondente di cui si modifica l'importo, se presente */
-	private Account balance;
+	/** Valuta di cui si modifica il cambio, se presente */
+	private Account currency;
 
 	/** Tipo di modifica intrapresa dall'utente (1: importo del movimento, 4: saldo attuale del wallet) */
 	private int mode;
@@ -73,12 +73,12 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 		try {
 			// Imposto le variabili di supporto
 			this.mode 		= 1;
-			// account stays null, so confirm() takes the transaction branch of mode 1.
-			this.account 	= null;
+			// wallet stays null, so confirm() takes the transaction branch of mode 1.
+			this.wallet 	= null;
 			this.transaction= transaction;
 			this.twoDecimals= MoneyManager2.getInstance().getImpostazione().isShowDecimals();
 			this.fromNew	= fromNew;
-			// balance is still null here, so the zero shown is the negative one. In either layout
+			// currency is still null here, so the zero shown is the negative one. In either layout
 			// the cursor starts on the units digit.
 			applyFormat( twoDecimals );
 	
@@ -137,23 +137,23 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 		}
 
 	/** Crea un nuovo AmountInputCanvas utilizzato per modificare la cifra rappresentativa del saldo account (iniziale e precedente) */
-	public AmountInputCanvas( int kind, Wallet account, int mode ) {
+	public AmountInputCanvas( int kind, Wallet wallet, int mode ) {
 		try {
 			// Imposto le variabili di supporto
 			this.mode 		= mode;
-			this.account 	= account;
-			this.balance 	= null;
+			this.wallet 	= wallet;
+			this.currency 	= null;
 			this.twoDecimals= MoneyManager2.getInstance().getImpostazione().isShowDecimals() || kind != 0;
 			this.kind		= kind;
 			// Only kind 0 follows the user's decimal setting; every other kind edits in the
-			// two-decimal layout. balance was set to null just above, so the zero value is
+			// two-decimal layout. currency was set to null just above, so the zero value is
 			// negative.
 			if ( kind == 0 ) applyFormat( twoDecimals ); else applyFormat( true );
 			
 			long c = 0;
 			// Mode 4 edits the wallet's current balance and any other mode the getLimitAmount()
 			// value. confirm() writes back to the matching setter.
-			if ( mode == 4 ) c = account.getBalance(); else c = account.getLimitAmount();
+			if ( mode == 4 ) c = wallet.getBalance(); else c = wallet.getLimitAmount();
 			// L'importo inserito può essere zero, nel qual caso mostro il valore zero
 			if ( c == 0 ) {
 				this.amountText = zeroValue;
@@ -191,14 +191,14 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 	}
 	
 	/** Crea un nuovo AmountInputCanvas utilizzato per modificare la cifra rappresentativa del saldo corrispondente */
-	public AmountInputCanvas( int kind, Account balance, int mode ) {
+	public AmountInputCanvas( int kind, Account currency, int mode ) {
 		try {
 			// Imposto le variabili di supporto
 			this.mode 		= mode;
-			this.account 	= null;
-			// balance must be set before applyFormat(), which picks the positive zero
-			// "+0000000.00" only when balance is non-null.
-			this.balance 	= balance;
+			this.wallet 	= null;
+			// currency must be set before applyFormat(), which picks the positive zero
+			// "+0000000.00" only when currency is non-null.
+			this.currency 	= currency;
 			this.twoDecimals= MoneyManager2.getInstance().getImpostazione().isShowDecimals();
 			this.kind		= kind;
 
@@ -207,18 +207,18 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 			// value goes to DetailList as a separate argument instead of into the balance.
 			if ( kind == 5 ) {
 				// Salvo l'attuale importo
-				savedText			= FixedPoint.formatWithDecimals( balance.getBalance(), 2 );
-				balance.setBalance	( 0 );
+				savedText			= FixedPoint.formatWithDecimals( currency.getBalance(), 2 );
+				currency.setBalance	( 0 );
 				}
 			applyFormat( true );
 			
 			// L'importo inserito può essere zero, nel qual caso mostro il valore zero
-			if ( balance.getBalance() == 0 ) {
+			if ( currency.getBalance() == 0 ) {
 				this.amountText = zeroValue;
 			} else {
 				// This is always formatted with two decimals to match the applyFormat(true)
 				// layout, and padded to 9 characters.
-				amountText = "+" + FixedPoint.formatWithDecimals( balance.getBalance(), 2 );
+				amountText = "+" + FixedPoint.formatWithDecimals( currency.getBalance(), 2 );
 				String tmp = amountText;
 				int len = amountText.length();
 				if(len<9) {
@@ -247,9 +247,9 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 	private void applyFormat( boolean twoDecimals ) {
 		try {
 		if ( twoDecimals ) {
-			// The zero is positive only when editing an Account balance; a transaction or wallet
+			// The zero is positive only when editing a currency balance; a transaction or wallet
 			// starts from "-0000000.00".
-			zeroValue 				= balance == null ? "-0000000.00" : "+0000000.00";
+			zeroValue 				= currency == null ? "-0000000.00" : "+0000000.00";
 			cursorPos 				= 4;
 			intBoundary 			= 4;
 			fracBoundary 			= 1;
@@ -274,7 +274,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 			if ( c == confirmCommand ) { confirm(); return; }
 			if ( c == cancelCommand ) {
 				// Restores the balance zeroed in the constructor, as confirm() does.
-				if ( kind == 5 ) balance.setBalance( FixedPoint.parse( savedText ) );
+				if ( kind == 5 ) currency.setBalance( FixedPoint.parse( savedText ) );
 				MoneyManager2.getInstance().getDisplayManager().goBack();
 			}
 		} catch ( java.lang.Exception e ) {
@@ -294,9 +294,9 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 			else value = twoDecimals ? FixedPoint.parse(amountText) : FixedPoint.parse(amountText);
 			switch ( mode ) {
 				case 1: 
-					// account is null for the transaction constructor. The Wallet constructor with
+					// wallet is null for the transaction constructor. The Wallet constructor with
 					// mode 1 writes through setLimitAmount() instead.
-					if ( account == null ) {
+					if ( wallet == null ) {
 						transaction.setAmount( value );
 						// A new transaction moves on to its edit form; an existing one pops this
 						// canvas and shows its item menu.
@@ -307,9 +307,9 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 							MoneyManager2.getInstance().display(new ItemMenu(transaction));
 						}
 					} else {
-						account.setLimitAmount( value );
+						wallet.setLimitAmount( value );
 						MoneyManager2.getInstance().getDisplayManager().pop();
-						MoneyManager2.getInstance().display(new DetailList(kind, account));
+						MoneyManager2.getInstance().display(new DetailList(kind, wallet));
 					}
 					break;
 		
@@ -318,20 +318,20 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 					// value to DetailList separately.
 					if ( kind == 5 ) {
 						// Ripristino l'importo originale
-						balance.setBalance				( FixedPoint.parse( savedText ) );
-						MoneyManager2.getInstance().getDisplayManager().navigateTo(new DetailList(kind, balance, value));
+						currency.setBalance				( FixedPoint.parse( savedText ) );
+						MoneyManager2.getInstance().getDisplayManager().navigateTo(new DetailList(kind, currency, value));
 					} else
-						if ( account == null ) {
-							balance.setBalance( value );
+						if ( wallet == null ) {
+							currency.setBalance( value );
 							MoneyManager2.getInstance().getDisplayManager().pop();
-							MoneyManager2.getInstance().display(new DetailList(kind, balance));
+							MoneyManager2.getInstance().display(new DetailList(kind, currency));
 						} else {
 							// mode 4 writes the current balance and other modes use
 							// setLimitAmount(), as in the constructor.
-							if ( mode == 4 ) account.setBalance( value );
-							else account.setLimitAmount( value );
+							if ( mode == 4 ) wallet.setBalance( value );
+							else wallet.setLimitAmount( value );
 							MoneyManager2.getInstance().getDisplayManager().pop();
-							MoneyManager2.getInstance().display(new DetailList(kind, account));
+							MoneyManager2.getInstance().display(new DetailList(kind, wallet));
 						}
 				break;
 				}
@@ -367,7 +367,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 				g.setFont(Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM ));
 				if ( mode == 1 ) g.drawString( transaction == null ? MoneyManager2.getInstance().getManageResource().getString(40) : MoneyManager2.getInstance().getManageResource().getString(50), 2, 2, Graphics.TOP | Graphics.LEFT );
 				else
-					g.drawString( (kind == 5 ? MoneyManager2.getInstance().getManageResource().getString(127) + balance.getName() : (balance == null ? (mode == 4 ? MoneyManager2.getInstance().getManageResource().getString(135) : MoneyManager2.getInstance().getManageResource().getString(40)) : MoneyManager2.getInstance().getManageResource().getString(84)) ), 2, 2, Graphics.TOP | Graphics.LEFT );
+					g.drawString( (kind == 5 ? MoneyManager2.getInstance().getManageResource().getString(127) + currency.getName() : (currency == null ? (mode == 4 ? MoneyManager2.getInstance().getManageResource().getString(135) : MoneyManager2.getInstance().getManageResource().getString(40)) : MoneyManager2.getInstance().getManageResource().getString(84)) ), 2, 2, Graphics.TOP | Graphics.LEFT );
 
 				g.setFont(Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL ));
 					
@@ -699,7 +699,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 			switch ( cod ) {
 				case Canvas.KEY_STAR: // Cambio segno
 					// Nel caso di saldo corrispondente e corrispondente di tipo cambio
-					if ( kind == 2 && account == null ) break;
+					if ( kind == 2 && wallet == null ) break;
 					
 					// Con il cursore in fondo
 					cursorPos = amountText.length();

@@ -11,15 +11,15 @@ import javax.microedition.lcdui.StringItem;
 import org.ottoMobile.MoneyManager2;
 
 /**
- * Asks before deleting an account (kind 0), a label (kind 1) or a category (kind 2). Only the
+ * Asks before deleting a wallet (kind 0), a category (kind 1) or a currency (kind 2). Only the
  * target matching kind is non-null, and the others are dereferenced nowhere.
  */
 public final class ConfirmDeleteForm extends Form
   implements CommandListener
 {
   private Wallet wallet;
-  private Category label;
-  private Account category;
+  private Category category;
+  private Account currency;
   private int kind;
   private Command confirmCommand;
   private Command cancelCommand;
@@ -31,8 +31,8 @@ public final class ConfirmDeleteForm extends Form
     {
       this.kind = kind;
       this.wallet = wallet;
-      this.label = null;
       this.category = null;
+      this.currency = null;
       buildForm();
       return;
     }
@@ -41,32 +41,32 @@ public final class ConfirmDeleteForm extends Form
     }
   }
 
-  public ConfirmDeleteForm(ItemListScreen owner, int kind, Category label)
+  public ConfirmDeleteForm(ItemListScreen owner, int kind, Category category)
   {
     super(MoneyManager2.getInstance().getManageResource().getString(43));
     try
     {
       this.kind = kind;
       this.wallet = null;
-      this.label = label;
-      this.category = null;
-      buildForm();
-      return;
-    }
-    catch (Exception e)
-    {
-    }
-  }
-
-  public ConfirmDeleteForm(ItemListScreen owner, int kind, Account category)
-  {
-    super(MoneyManager2.getInstance().getManageResource().getString(43));
-    try
-    {
-      this.kind = kind;
-      this.wallet = null;
-      this.label = null;
       this.category = category;
+      this.currency = null;
+      buildForm();
+      return;
+    }
+    catch (Exception e)
+    {
+    }
+  }
+
+  public ConfirmDeleteForm(ItemListScreen owner, int kind, Account currency)
+  {
+    super(MoneyManager2.getInstance().getManageResource().getString(43));
+    try
+    {
+      this.kind = kind;
+      this.wallet = null;
+      this.category = null;
+      this.currency = currency;
       buildForm();
       return;
     }
@@ -90,10 +90,10 @@ public final class ConfirmDeleteForm extends Form
         descrizione = MoneyManager2.getInstance().getManageResource().getString(44) + this.wallet.getName() + " ?\n";
         break;
       case 1:
-        descrizione = MoneyManager2.getInstance().getManageResource().getString(81) + this.label.toString() + " ?\n";
+        descrizione = MoneyManager2.getInstance().getManageResource().getString(81) + this.category.toString() + " ?\n";
         break;
       case 2:
-        descrizione = MoneyManager2.getInstance().getManageResource().getString(82) + this.category.toString() + " ?\n";
+        descrizione = MoneyManager2.getInstance().getManageResource().getString(82) + this.currency.toString() + " ?\n";
       }
       append(new StringItem("", descrizione));
       addCommand(this.confirmCommand);
@@ -134,12 +134,12 @@ public final class ConfirmDeleteForm extends Form
             Vector movements = null;
             Movement temp = null;
             String prefix = MoneyManager2.getInstance().getManageResource().getString(20);
-            // Moves the label's movements to the default label before deleting it
-            if (!this.label.getName().equals(prefix))
+            // Moves the category's movements to the default category before deleting it
+            if (!this.category.getName().equals(prefix))
               for (int i = 0; i < portfolios.size(); i++)
               {
                 Wallet portfolio = (Wallet)portfolios.elementAt(i);
-                movements = MoneyManager2.getInstance().getMovimentiByCategoria(portfolio, this.label.getName());
+                movements = MoneyManager2.getInstance().getMovimentiByCategoria(portfolio, this.category.getName());
                 for (int j = 0; j < movements.size(); j++)
                 {
                   temp = (Movement)movements.elementAt(j);
@@ -148,8 +148,8 @@ public final class ConfirmDeleteForm extends Form
                   MovementStore.forPortfolio(portfolio.getId()).updateRecord(temp);
                 }
               }
-            // The label is removed only after all its movements have been reassigned.
-            CategoryStore.getInstance().deleteCategory(this.label);
+            // The category is removed only after all its movements have been reassigned.
+            CategoryStore.getInstance().deleteCategory(this.category);
             MoneyManager2.getInstance().getDisplayManager().pop();
             MoneyManager2.getInstance().display(new ItemListScreen(1, MoneyManager2.getInstance().getManageResource().getString(59)));
           }
@@ -160,21 +160,21 @@ public final class ConfirmDeleteForm extends Form
         case 2:
           try
           {
-            Vector accounts = MoneyManager2.getInstance().getPortafogli();
-            Wallet account = null;
-            // Accounts using the deleted currency fall back to the default one
-            for (int k = 0; k < accounts.size(); k++)
+            Vector portfolios = MoneyManager2.getInstance().getPortafogli();
+            Wallet portfolio = null;
+            // Wallets using the deleted currency fall back to the default one
+            for (int k = 0; k < portfolios.size(); k++)
             {
-              account = (Wallet)accounts.elementAt(k);
-              if (account.getCurrency().equals(this.category.getName()))
+              portfolio = (Wallet)portfolios.elementAt(k);
+              if (portfolio.getCurrency().equals(this.currency.getName()))
               {
-                account.setCurrency(MoneyManager2.getInstance().getImpostazione().getDefaultCurrency());
-                PortfolioStore.getInstance().updatePortfolio(account);
+                portfolio.setCurrency(MoneyManager2.getInstance().getImpostazione().getDefaultCurrency());
+                PortfolioStore.getInstance().updatePortfolio(portfolio);
               }
             }
-            // The currency is deleted only after every account using it has been saved with the
+            // The currency is deleted only after every wallet using it has been saved with the
             // default one.
-            CurrencyStore.getInstance().delete(this.category);
+            CurrencyStore.getInstance().delete(this.currency);
             MoneyManager2.getInstance().getDisplayManager().pop();
             MoneyManager2.getInstance().display(new ItemListScreen(2, MoneyManager2.getInstance().getManageResource().getString(85)));
           }

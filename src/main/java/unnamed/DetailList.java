@@ -11,7 +11,7 @@ import javax.microedition.lcdui.List;
 import org.ottoMobile.MoneyManager2;
 
 /**
- * Edit screen for an Account or a Category, or a pick list of all categories for a conversion.
+ * Edit screen for a Wallet or a currency (Account), or a pick list of all currencies for a conversion.
  * List type 3 is IMPLICIT, so choosing a row fires List.SELECT_COMMAND.
  */
 public final class DetailList extends List
@@ -22,11 +22,11 @@ public final class DetailList extends List
   private int valueIndex;
   private int saveIndex;
   private int balanceIndex;
-  private Wallet account;
-  private Account category;
-  private Vector categories;
+  private Wallet wallet;
+  private Account currency;
+  private Vector currencies;
   /**
-   * Mode 0 edits an account and mode 2 edits a category. Mode 5 is the conversion pick list; its
+   * Mode 0 edits a wallet and mode 2 edits a currency. Mode 5 is the conversion pick list; its
    * constructor does not set the row indexes.
    */
   private int mode;
@@ -34,18 +34,18 @@ public final class DetailList extends List
   private Command okCommand;
   private long amount;
 
-  public DetailList(int mode, Wallet account)
+  public DetailList(int mode, Wallet wallet)
   {
     super(MoneyManager2.getInstance().getManageResource().getString(41), 3);
     try
     {
-      this.account = account;
+      this.wallet = wallet;
       this.mode = mode;
       MoneyManager2.getInstance().setIsMainChain(false);
-      String nome = account.getName();
-      String valuta = account.getCurrency();
-      String valLimit = MoneyManager2.getInstance().getImpostazione().isShowDecimals() ? FixedPoint.formatWithDecimals(account.getLimitAmount(), 2) : FixedPoint.toDecimalString(account.getLimitAmount());
-      String valBalance = MoneyManager2.getInstance().getImpostazione().isShowDecimals() ? FixedPoint.formatWithDecimals(account.getBalance(), 2) : FixedPoint.toDecimalString(account.getBalance());
+      String nome = wallet.getName();
+      String valuta = wallet.getCurrency();
+      String valLimit = MoneyManager2.getInstance().getImpostazione().isShowDecimals() ? FixedPoint.formatWithDecimals(wallet.getLimitAmount(), 2) : FixedPoint.toDecimalString(wallet.getLimitAmount());
+      String valBalance = MoneyManager2.getInstance().getImpostazione().isShowDecimals() ? FixedPoint.formatWithDecimals(wallet.getBalance(), 2) : FixedPoint.toDecimalString(wallet.getBalance());
       valBalance = MoneyManager2.getInstance().getImpostazione().isHideBalance() ? "" : valBalance;
       // Prefixes "+" unless the text starts with "-". An empty string also gets "+", since
       // truncate then returns "".
@@ -53,10 +53,10 @@ public final class DetailList extends List
         valLimit = "+" + valLimit;
       // The limit row shows the limit amount only for wallets that manage a limit. Other wallets
       // show resource string 38.
-      String Valore = account.isLimitManaged() ? valLimit : MoneyManager2.getInstance().getManageResource().getString(38);
+      String limitText = wallet.isLimitManaged() ? valLimit : MoneyManager2.getInstance().getManageResource().getString(38);
       this.nameIndex = append(MoneyManager2.getInstance().getManageResource().getString(35) + nome, null);
       this.currencyIndex = append(MoneyManager2.getInstance().getManageResource().getString(36) + valuta, null);
-      this.valueIndex = append(MoneyManager2.getInstance().getManageResource().getString(39) + Valore, null);
+      this.valueIndex = append(MoneyManager2.getInstance().getManageResource().getString(39) + limitText, null);
       // When the balance is hidden, the row is not appended. balanceIndex stays -1 and never
       // equals a selected index.
       this.balanceIndex = (valBalance.equals("") ? -1 : append(MoneyManager2.getInstance().getManageResource().getString(135) + valBalance, null));
@@ -76,20 +76,20 @@ public final class DetailList extends List
     }
   }
 
-  public DetailList(int mode, Account category)
+  public DetailList(int mode, Account currency)
   {
     super(MoneyManager2.getInstance().getManageResource().getString(41), 3);
     try
     {
-      this.account = null;
-      this.category = category;
+      this.wallet = null;
+      this.currency = currency;
       this.mode = mode;
       MoneyManager2.getInstance().setIsMainChain(false);
-      String descrizione = this.category.getDescription();
-      String categoria = this.category.getName();
-      String importo = FixedPoint.formatWithDecimals(this.category.getBalance(), 2);
+      String descrizione = this.currency.getDescription();
+      String code = this.currency.getName();
+      String importo = FixedPoint.formatWithDecimals(this.currency.getBalance(), 2);
       this.nameIndex = append(MoneyManager2.getInstance().getManageResource().getString(35) + descrizione, null);
-      this.currencyIndex = append(MoneyManager2.getInstance().getManageResource().getString(83) + categoria, null);
+      this.currencyIndex = append(MoneyManager2.getInstance().getManageResource().getString(83) + code, null);
       this.valueIndex = append(MoneyManager2.getInstance().getManageResource().getString(84) + importo, null);
       this.saveIndex = append(MoneyManager2.getInstance().getManageResource().getString(56), null);
       setSelectedIndex(this.saveIndex, true);
@@ -106,19 +106,19 @@ public final class DetailList extends List
   }
 
   /**
-   * Pick list for converting amount from this category into whichever one is chosen next. The
+   * Pick list for converting amount from this currency into whichever one is chosen next. The
    * title and command labels differ from the edit screens.
    */
-  public DetailList(int mode, Account category, long amount)
+  public DetailList(int mode, Account currency, long amount)
   {
     super(MoneyManager2.getInstance().getManageResource().getString(128), 3);
     try
     {
       this.amount = amount;
-      this.account = null;
-      this.category = category;
+      this.wallet = null;
+      this.currency = currency;
       this.mode = mode;
-      loadCategories();
+      loadCurrencies();
       return;
     }
     catch (Exception e)
@@ -127,19 +127,19 @@ public final class DetailList extends List
   }
 
   /**
-   * Rows are appended in the same order as the categories Vector. showDifference relies on this to
-   * map the selected index back to a Category. If the Vector is empty, setSelectedIndex(0) throws
+   * Rows are appended in the same order as the currencies Vector. showDifference relies on this to
+   * map the selected index back to an Account. If the Vector is empty, setSelectedIndex(0) throws
    * and no commands or listener are attached.
    */
-  private void loadCategories()
+  private void loadCurrencies()
   {
     try
     {
-      this.categories = CurrencyStore.getInstance().getAll();
+      this.currencies = CurrencyStore.getInstance().getAll();
       String str = null;
-      for (int i = 0; i < this.categories.size(); i++)
+      for (int i = 0; i < this.currencies.size(); i++)
       {
-        Account c = (Account)this.categories.elementAt(i);
+        Account c = (Account)this.currencies.elementAt(i);
         str = c.getName() + "  " + c.getDescription();
         append(str, null);
       }
@@ -170,23 +170,23 @@ public final class DetailList extends List
         case 0:
           if (this.nameIndex == getSelectedIndex())
           {
-            MoneyManager2.getInstance().getDisplayManager().navigateTo(new EntryEditForm(this.mode, this.account, 1));
+            MoneyManager2.getInstance().getDisplayManager().navigateTo(new EntryEditForm(this.mode, this.wallet, 1));
           }
           else if (this.currencyIndex == getSelectedIndex())
           {
-            MoneyManager2.getInstance().getDisplayManager().navigateTo(new EntryEditForm(this.mode, this.account, 2));
+            MoneyManager2.getInstance().getDisplayManager().navigateTo(new EntryEditForm(this.mode, this.wallet, 2));
           }
           else if (this.valueIndex == getSelectedIndex())
           {
-            MoneyManager2.getInstance().getDisplayManager().navigateTo(new EntryEditForm(this.mode, this.account, 3));
+            MoneyManager2.getInstance().getDisplayManager().navigateTo(new EntryEditForm(this.mode, this.wallet, 3));
           }
           else if (this.balanceIndex == getSelectedIndex())
           {
-            MoneyManager2.getInstance().getDisplayManager().navigateTo(new AmountInputCanvas(this.mode, this.account, 4));
+            MoneyManager2.getInstance().getDisplayManager().navigateTo(new AmountInputCanvas(this.mode, this.wallet, 4));
           }
           else if (0 == getSelectedIndex())
           {
-            MoneyManager2.getInstance().getDisplayManager().navigateTo(new AmountInputCanvas(this.mode, this.account, 2));
+            MoneyManager2.getInstance().getDisplayManager().navigateTo(new AmountInputCanvas(this.mode, this.wallet, 2));
           }
           else if (this.saveIndex == getSelectedIndex())
           {
@@ -196,22 +196,22 @@ public final class DetailList extends List
         case 2:
           if (this.nameIndex == getSelectedIndex())
           {
-            MoneyManager2.getInstance().getDisplayManager().navigateTo(new EntryEditForm(this.mode, this.category, 1));
+            MoneyManager2.getInstance().getDisplayManager().navigateTo(new EntryEditForm(this.mode, this.currency, 1));
           }
           else if (this.currencyIndex == getSelectedIndex())
           {
-            MoneyManager2.getInstance().getDisplayManager().navigateTo(new EntryEditForm(this.mode, this.category, 2));
+            MoneyManager2.getInstance().getDisplayManager().navigateTo(new EntryEditForm(this.mode, this.currency, 2));
           }
           else if (this.valueIndex == getSelectedIndex())
           {
-            // The row for the default currency is not editable; only other categories open the
-            // ChoiceScreen.
-            if (!MoneyManager2.getInstance().getImpostazione().getDefaultCurrency().equals(this.category.getName()))
-              MoneyManager2.getInstance().getDisplayManager().navigateTo(new AmountInputCanvas(this.mode, this.category, 2));
+            // The row for the default currency is not editable; only other currencies open the
+            // AmountInputCanvas.
+            if (!MoneyManager2.getInstance().getImpostazione().getDefaultCurrency().equals(this.currency.getName()))
+              MoneyManager2.getInstance().getDisplayManager().navigateTo(new AmountInputCanvas(this.mode, this.currency, 2));
           }
           else if (this.saveIndex == getSelectedIndex())
           {
-            saveCategory();
+            saveCurrency();
           }
           break;
         case 5:
@@ -236,7 +236,7 @@ public final class DetailList extends List
             saveWallet();
             break;
           case 2:
-            saveCategory();
+            saveCurrency();
             break;
           case 1:
           case 3:
@@ -256,7 +256,7 @@ public final class DetailList extends List
   }
 
   /**
-   * Converts through the default currency. It divides by the source category's balance and
+   * Converts through the default currency. It divides by the source currency's balance and
    * multiplies by the target's. When one side is the default currency, only the other side's step
    * applies.
    */
@@ -264,23 +264,23 @@ public final class DetailList extends List
   {
     try
     {
-      Account c = (Account)this.categories.elementAt(getSelectedIndex());
+      Account c = (Account)this.currencies.elementAt(getSelectedIndex());
       String valDiff = null;
       // Neither side is the default currency: convert through it
-      if ((!this.category.getName().equals(MoneyManager2.getInstance().getImpostazione().getDefaultCurrency())) && (!c.getName().equals(MoneyManager2.getInstance().getImpostazione().getDefaultCurrency())))
+      if ((!this.currency.getName().equals(MoneyManager2.getInstance().getImpostazione().getDefaultCurrency())) && (!c.getName().equals(MoneyManager2.getInstance().getImpostazione().getDefaultCurrency())))
       {
-        long num1 = FixedPoint.divide(this.amount, this.category.getBalance());
+        long num1 = FixedPoint.divide(this.amount, this.currency.getBalance());
         long num2 = FixedPoint.multiply(num1, c.getBalance());
         valDiff = FixedPoint.formatWithDecimals(num2, 2);
       }
       else
       {
-        if (this.category.getName().equals(MoneyManager2.getInstance().getImpostazione().getDefaultCurrency()))
+        if (this.currency.getName().equals(MoneyManager2.getInstance().getImpostazione().getDefaultCurrency()))
           valDiff = FixedPoint.formatWithDecimals(FixedPoint.multiply(this.amount, c.getBalance()), 2);
         else
-          valDiff = FixedPoint.formatWithDecimals(FixedPoint.divide(this.amount, this.category.getBalance()), 2);
+          valDiff = FixedPoint.formatWithDecimals(FixedPoint.divide(this.amount, this.currency.getBalance()), 2);
       }
-      valDiff = FixedPoint.formatWithDecimals(this.amount, 2) + this.category.getName() + " = " + valDiff + c.getName();
+      valDiff = FixedPoint.formatWithDecimals(this.amount, 2) + this.currency.getName() + " = " + valDiff + c.getName();
       // Drops the amount screen, then takes the screen beneath off the stack, so the alert
       // returns to it and Back leaves it.
       MoneyManager2.getInstance().getDisplayManager().pop();
@@ -293,21 +293,21 @@ public final class DetailList extends List
   }
 
   /**
-   * An id of -1 marks an account that is not stored yet. If any step throws or the store fails,
+   * An id of -1 marks a wallet that is not stored yet. If any step throws or the store fails,
    * pop and the message are skipped and this screen stays.
    */
   private void saveWallet()
   {
     try
     {
-      if (this.account.getId() == -1)
+      if (this.wallet.getId() == -1)
       {
-        int portfolioId = PortfolioStore.getInstance().insertPortfolio(this.account);
+        int portfolioId = PortfolioStore.getInstance().insertPortfolio(this.wallet);
         if (portfolioId == -1) return;
         // A new portfolio gets its own transaction store, opened under the id the insert returned.
         MovementStore.forPortfolio(portfolioId).open();
       }
-      else if (!PortfolioStore.getInstance().updatePortfolio(this.account))
+      else if (!PortfolioStore.getInstance().updatePortfolio(this.wallet))
       {
         return;
       }
@@ -320,16 +320,16 @@ public final class DetailList extends List
     }
   }
 
-  private void saveCategory()
+  private void saveCurrency()
   {
     try
     {
-      // An id of -1 marks a new category, which is added; otherwise it is updated in place. On
+      // An id of -1 marks a new currency, which is added; otherwise it is updated in place. On
       // failure the screen stays.
-      if (this.category.getId() == -1)
-        CurrencyStore.getInstance().add(this.category);
+      if (this.currency.getId() == -1)
+        CurrencyStore.getInstance().add(this.currency);
       else
-        CurrencyStore.getInstance().update(this.category);
+        CurrencyStore.getInstance().update(this.currency);
       MoneyManager2.getInstance().getDisplayManager().pop();
       MoneyManager2.getInstance().display(new ItemListScreen(2, MoneyManager2.getInstance().getManageResource().getString(64)));
       return;

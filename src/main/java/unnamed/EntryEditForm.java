@@ -33,14 +33,14 @@ public final class EntryEditForm extends Form implements CommandListener {
     private ChoiceGroup enabledChoice;
 
     /**
-     * Conto da utilizzare come riferimento.
+     * Portafoglio da utilizzare come riferimento.
      */
-    private Wallet account;
+    private Wallet wallet;
 
     /**
-     * Categoria da utilizzare come riferimento.
+     * Valuta da utilizzare come riferimento.
      */
-    private Account category;
+    private Account currency;
 
     /**
      * Modalità di lavoro.
@@ -94,7 +94,7 @@ public final class EntryEditForm extends Form implements CommandListener {
         // before the failure.
         super(MoneyManager2.getInstance().getManageResource().getString(32));
         try {
-            this.account = aWallet;
+            this.wallet = aWallet;
             this.mode = aMode;
             this.part = aPart;
             this.buildForm();
@@ -103,10 +103,10 @@ public final class EntryEditForm extends Form implements CommandListener {
         }
     }
 
-    public EntryEditForm(int aMode, Account aAccount, int aPart) {
+    public EntryEditForm(int aMode, Account aCurrency, int aPart) {
         super(MoneyManager2.getInstance().getManageResource().getString(85));
         try {
-            this.category = aAccount;
+            this.currency = aCurrency;
             this.mode = aMode;
             this.part = aPart;
             this.buildForm();
@@ -144,14 +144,14 @@ public final class EntryEditForm extends Form implements CommandListener {
                     // Part 0 shows every field of the mode. Parts 1, 2 and 3 show only the name,
                     // the currency or the manage-limit choice, so one form can edit a single property.
                     if (this.part == 1 || this.part == 0) {
-                        String nameText = this.account == null ? "" : this.account.getName();
+                        String nameText = this.wallet == null ? "" : this.wallet.getName();
                         this.nameField = new TextField(MoneyManager2.getInstance().getManageResource().getString(35),
                             nameText, 25, 0);
                         this.append(this.nameField);
                     }
 
                     if (this.part == 2 || this.part == 0) {
-                        String currencyName = this.account == null ? "" : this.account.getCurrency();
+                        String currencyName = this.wallet == null ? "" : this.wallet.getCurrency();
                         this.currencyChoice = new ChoiceGroup(MoneyManager2.getInstance().getManageResource().getString(36),
                             Choice.EXCLUSIVE);
                         Vector currencies = CurrencyStore.getInstance().getAll();
@@ -177,10 +177,10 @@ public final class EntryEditForm extends Form implements CommandListener {
                     }
 
                     if (this.part == 3 || this.part == 0) {
-                        boolean limitManaged = this.account == null ? false : this.account.isLimitManaged();
+                        boolean limitManaged = this.wallet == null ? false : this.wallet.isLimitManaged();
                         this.optionChoice = new ChoiceGroup(MoneyManager2.getInstance().getManageResource().getString(39),
                             Choice.EXCLUSIVE);
-                        // Item 0 is string 37 and item 1 is string 38. readAccountFields treats
+                        // Item 0 is string 37 and item 1 is string 38. readWalletFields treats
                         // the text of string 37 as managing a limit, so this order must match it.
                         this.optionChoice.append(MoneyManager2.getInstance().getManageResource().getString(37), null);
                         this.optionChoice.append(MoneyManager2.getInstance().getManageResource().getString(38), null);
@@ -200,15 +200,15 @@ public final class EntryEditForm extends Form implements CommandListener {
 
                 case 2:
                     if (this.part == 1 || this.part == 0) {
-                        String nameText = this.category == null ? "" : this.category.getDescription();
+                        String nameText = this.currency == null ? "" : this.currency.getDescription();
                         this.nameField = new TextField(MoneyManager2.getInstance().getManageResource().getString(86),
                             nameText, 25, 0);
                         this.append(this.nameField);
                     }
 
                     if (this.part == 2 || this.part == 0) {
-                        // No category or an id of -1 starts the code field empty.
-                        String codeText = this.category == null || this.category.getId() == -1 ? "" : this.category.getName();
+                        // No currency or an id of -1 starts the code field empty.
+                        String codeText = this.currency == null || this.currency.getId() == -1 ? "" : this.currency.getName();
                         this.extraField = new TextField(MoneyManager2.getInstance().getManageResource().getString(83),
                             codeText, 1, 0);
                         this.append(this.extraField);
@@ -387,53 +387,53 @@ public final class EntryEditForm extends Form implements CommandListener {
                 switch (this.mode) {
                     case 0:
                         // An empty or blank name leaves the form open without navigating.
-                        this.readAccountFields();
-                        if (this.account.getName() == null || this.account.getName().trim().equals("")) {
+                        this.readWalletFields();
+                        if (this.wallet.getName() == null || this.wallet.getName().trim().equals("")) {
                             return;
                         }
                         // Part 0 pushes the next screen. The single-part edits pop this form
                         // first, except when a Wallet that manages a limit is shown from part 3.
                         if (this.part == 0) {
-                            if (this.account.isLimitManaged()) {
+                            if (this.wallet.isLimitManaged()) {
                                 MoneyManager2.getInstance().getDisplayManager()
-                                    .navigateTo(new AmountInputCanvas(this.mode, this.account, 2));
+                                    .navigateTo(new AmountInputCanvas(this.mode, this.wallet, 2));
                             } else {
                                 MoneyManager2.getInstance().display(
-                                    new DetailList(this.mode, this.account));
+                                    new DetailList(this.mode, this.wallet));
                             }
                         } else if (this.part == 3) {
-                            if (this.account.isLimitManaged()) {
+                            if (this.wallet.isLimitManaged()) {
                                 MoneyManager2.getInstance().display(
-                                    new AmountInputCanvas(this.mode, this.account, 2));
+                                    new AmountInputCanvas(this.mode, this.wallet, 2));
                             } else {
                                 MoneyManager2.getInstance().getDisplayManager().pop();
                                 MoneyManager2.getInstance().display(
-                                    new DetailList(this.mode, this.account));
+                                    new DetailList(this.mode, this.wallet));
                             }
                         } else {
                             MoneyManager2.getInstance().getDisplayManager().pop();
                             MoneyManager2.getInstance().display(
-                                new DetailList(this.mode, this.account));
+                                new DetailList(this.mode, this.wallet));
                         }
                         break;
 
                     case 2:
-                        this.readCategoryFields();
+                        this.readCurrencyFields();
                         // Both the description and the code must be non-blank, otherwise the form
                         // stays open.
-                        if (this.category.getDescription() == null
-                            || this.category.getDescription().trim().equals("")
-                            || this.category.getName() == null
-                            || this.category.getName().trim().equals("")) {
+                        if (this.currency.getDescription() == null
+                            || this.currency.getDescription().trim().equals("")
+                            || this.currency.getName() == null
+                            || this.currency.getName().trim().equals("")) {
                             return;
                         }
                         if (this.part == 0) {
                             MoneyManager2.getInstance().getDisplayManager().navigateTo(
-                                new AmountInputCanvas(this.mode, this.category, 3));
+                                new AmountInputCanvas(this.mode, this.currency, 3));
                         } else {
                             MoneyManager2.getInstance().getDisplayManager().pop();
                             MoneyManager2.getInstance().display(
-                                new DetailList(this.mode, this.category));
+                                new DetailList(this.mode, this.currency));
                         }
                         break;
 
@@ -558,46 +558,46 @@ public final class EntryEditForm extends Form implements CommandListener {
     }
 
     /**
-     * Copies only the fields of the current part into account, creating a Wallet when none was
+     * Copies only the fields of the current part into wallet, creating a Wallet when none was
      * given. The part must match the one the form was built with, since the fields of other parts
      * are null. The resulting exception is swallowed.
      */
-    private void readAccountFields() {
+    private void readWalletFields() {
         try {
-            if (this.account == null) {
-                this.account = new Wallet();
+            if (this.wallet == null) {
+                this.wallet = new Wallet();
             }
 
             switch (this.part) {
                 case 0:
-                    this.account.setName(this.nameField.getString().trim());
-                    this.account.setCurrency(this.currencyChoice
+                    this.wallet.setName(this.nameField.getString().trim());
+                    this.wallet.setCurrency(this.currencyChoice
                         .getString(this.currencyChoice.getSelectedIndex()));
                     // Managing a limit is decided by comparing the item text with string 37, not by the
                     // selected index.
                     if ((this.optionChoice.getString(this.optionChoice.getSelectedIndex()))
                         .equals(MoneyManager2.getInstance().getManageResource().getString(37))) {
-                        this.account.setLimitManaged(true);
+                        this.wallet.setLimitManaged(true);
                     } else {
-                        this.account.setLimitManaged(false);
+                        this.wallet.setLimitManaged(false);
                         // Turning the limit off resets the limit amount to 0.
-                        this.account.setLimitAmount(0);
+                        this.wallet.setLimitAmount(0);
                     }
                     break;
                 case 1:
-                    this.account.setName(this.nameField.getString().trim());
+                    this.wallet.setName(this.nameField.getString().trim());
                     break;
                 case 2:
-                    this.account.setCurrency(this.currencyChoice
+                    this.wallet.setCurrency(this.currencyChoice
                         .getString(this.currencyChoice.getSelectedIndex()));
                     break;
                 case 3:
                     if ((this.optionChoice.getString(this.optionChoice.getSelectedIndex()))
                         .equals(MoneyManager2.getInstance().getManageResource().getString(37))) {
-                        this.account.setLimitManaged(true);
+                        this.wallet.setLimitManaged(true);
                     } else {
-                        this.account.setLimitManaged(false);
-                        this.account.setLimitAmount(0);
+                        this.wallet.setLimitManaged(false);
+                        this.wallet.setLimitAmount(0);
                     }
                     break;
             }
@@ -610,22 +610,22 @@ public final class EntryEditForm extends Form implements CommandListener {
      * Creates an Account when none was given, then copies only the fields of the current part. The
      * part must match the part used in buildForm.
      */
-    private void readCategoryFields() {
+    private void readCurrencyFields() {
         try {
-            if (this.category == null) {
-                this.category = new Account();
+            if (this.currency == null) {
+                this.currency = new Account();
             }
 
             switch (this.part) {
                 case 0:
-                    this.category.setDescription(this.nameField.getString().trim());
-                    this.category.setName(this.extraField.getString().trim());
+                    this.currency.setDescription(this.nameField.getString().trim());
+                    this.currency.setName(this.extraField.getString().trim());
                     break;
                 case 1:
-                    this.category.setDescription(this.nameField.getString().trim());
+                    this.currency.setDescription(this.nameField.getString().trim());
                     break;
                 case 2:
-                    this.category.setName(this.extraField.getString().trim());
+                    this.currency.setName(this.extraField.getString().trim());
                     break;
             }
         }

@@ -347,9 +347,9 @@ public final class ExportWizardForm extends Form
     try
     {
       ReportFilter movementFilter = new ReportFilter();
-      movementFilter.setAccount(this.portfolio);
+      movementFilter.setWallet(this.portfolio);
       // readReceipt marks a custom range. Without it, the store filters by end date alone.
-      movementFilter.setFlagged(this.exportSettings.isReadReceipt());
+      movementFilter.setCustomPeriod(this.exportSettings.isReadReceipt());
       Calendar startDate = Calendar.getInstance();
       startDate.setTime(this.exportSettings.getStartDate());
       Calendar endDate = Calendar.getInstance();

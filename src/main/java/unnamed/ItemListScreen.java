@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Ticker;
 import org.ottoMobile.MoneyManager2;
 
 /**
- * List of wallets (mode 0), categories (mode 1) or accounts (mode 2). items holds the objects in
+ * List of wallets (mode 0), categories (mode 1) or currencies (mode 2). items holds the objects in
  * the same order as the list entries, so a list index is also an index into items.
  */
 public final class ItemListScreen extends List implements CommandListener {
@@ -58,7 +58,7 @@ public final class ItemListScreen extends List implements CommandListener {
                         break;
                     case 2:
 
-                        loadMovements();
+                        loadCurrencies();
                         break;
                 }
             } catch (Exception e) {
@@ -108,7 +108,7 @@ public final class ItemListScreen extends List implements CommandListener {
                         break;
                     case 2:
 
-                        // Only accounts get View and Default, placed ahead of the shared commands.
+                        // Only currencies get View and Default, placed ahead of the shared commands.
                         if (this.items.size() > 0) {
                             this.addCommand(this.viewCommand);
                             this.addCommand(this.defaultCommand);
@@ -153,17 +153,17 @@ public final class ItemListScreen extends List implements CommandListener {
                     Settings imp =
                             MoneyManager2.getInstance().getImpostazione();
 
-                    // The account is picked by list position, which relies on items and list
+                    // The currency is picked by list position, which relies on items and list
                     // entries sharing one order.
-                    Account cc = (Account) this.items.elementAt(this.getSelectedIndex());
+                    Account currency = (Account) this.items.elementAt(this.getSelectedIndex());
 
-                    cc.setBalance(FixedPoint.fromLong(1));
+                    currency.setBalance(FixedPoint.fromLong(1));
 
-                    CurrencyStore.getInstance().update(cc);
+                    CurrencyStore.getInstance().update(currency);
 
-                    // The default account is stored by name, so delete, edit and the ticker all
+                    // The default currency is stored by name, so delete, edit and the ticker all
                     // match it by name.
-                    imp.setDefaultCurrency(cc.getName());//default name
+                    imp.setDefaultCurrency(currency.getName());//default name
 
                     // Settings are written to the record store before being handed back to
                     // MoneyManager2, so the stored copy and the in-memory copy agree.
@@ -180,9 +180,9 @@ public final class ItemListScreen extends List implements CommandListener {
             } else if (command == this.viewCommand) {
                 // Mostra voce selezionata
                 try {
-                    Account cc = (Account) this.items.elementAt(this.getSelectedIndex());
+                    Account currency = (Account) this.items.elementAt(this.getSelectedIndex());
                     MoneyManager2.getInstance().getDisplayManager().navigateTo(new AmountInputCanvas(
-                            5, cc, 3));
+                            5, currency, 3));
                 } catch (Exception e) {
                 }
             } else if (command == this.editCommand) {
@@ -226,11 +226,11 @@ public final class ItemListScreen extends List implements CommandListener {
 
                         case 2:
 
-                            Account cc = (Account) this.items.elementAt(this.getSelectedIndex());
+                            Account currency = (Account) this.items.elementAt(this.getSelectedIndex());
 
-                            // The default account is recognised by name only, so any account with
+                            // The default currency is recognised by name only, so any currency with
                             // that same name is protected as well.
-                            if (cc.getName().equals(MoneyManager2.getInstance().getImpostazione().getDefaultCurrency())) {
+                            if (currency.getName().equals(MoneyManager2.getInstance().getImpostazione().getDefaultCurrency())) {
                                 MoneyManager2.getInstance().showAlert(
                                         MoneyManager2.getInstance().getManageResource().getString(62),
                                         MoneyManager2.getInstance().getManageResource().getString(140),
@@ -239,7 +239,7 @@ public final class ItemListScreen extends List implements CommandListener {
                             }
 
                             MoneyManager2.getInstance().getDisplayManager().navigateTo(new ConfirmDeleteForm(
-                                    this, this.mode, cc));
+                                    this, this.mode, currency));
                             break;
                     }
                 } catch (Exception e) {
@@ -258,7 +258,7 @@ public final class ItemListScreen extends List implements CommandListener {
             switch (this.mode) {
                 case 0:
 
-                    // New wallets and accounts start as empty objects in EntryEditForm. For
+                    // New wallets and currencies start as empty objects in EntryEditForm. For
                     // categories, CategoryNameBox with a null category means creation.
                     MoneyManager2.getInstance().getDisplayManager().navigateTo(new EntryEditForm(
                             this.mode, new Wallet(), 0));
@@ -311,11 +311,11 @@ public final class ItemListScreen extends List implements CommandListener {
                     break;
                 case 2:
 
-                    Account cc = (Account) this.items.elementAt(this.getSelectedIndex());
+                    Account currency = (Account) this.items.elementAt(this.getSelectedIndex());
 
-                    // Editing the default account is refused too. As with delete, the match is by
+                    // Editing the default currency is refused too. As with delete, the match is by
                     // name.
-                    if (cc.getName().equals(MoneyManager2.getInstance().getImpostazione().getDefaultCurrency())) {
+                    if (currency.getName().equals(MoneyManager2.getInstance().getImpostazione().getDefaultCurrency())) {
                         MoneyManager2.getInstance().showAlert(
                                 MoneyManager2.getInstance().getManageResource().getString(62),
                                 MoneyManager2.getInstance().getManageResource().getString(143),
@@ -324,7 +324,7 @@ public final class ItemListScreen extends List implements CommandListener {
                     }
 
                     MoneyManager2.getInstance().getDisplayManager().navigateTo(new DetailList(
-                            this.mode, cc));
+                            this.mode, currency));
                     break;
             }
 
@@ -384,10 +384,10 @@ public final class ItemListScreen extends List implements CommandListener {
         }
     }
 
-    /* Carica i conti nella lista */
-    private void loadMovements() {
+    /* Carica le valute nella lista */
+    private void loadCurrencies() {
         try {
-            // The ticker shows resource 97 followed by the current default account name.
+            // The ticker shows resource 97 followed by the current default currency name.
             this.setTicker(new Ticker(MoneyManager2.getInstance().getManageResource().getString(97) +
                     MoneyManager2.getInstance().getImpostazione().getDefaultCurrency()));
 
@@ -396,14 +396,14 @@ public final class ItemListScreen extends List implements CommandListener {
             Image image = null;
 
             for (int i = 0; i < this.items.size(); i++) {
-                Account cc = (Account) this.items.elementAt(i);
+                Account currency = (Account) this.items.elementAt(i);
 
                 // Each entry shows the number, the name, two spaces, the description, a colon and
                 // the balance with two decimals. This is Account.toString with the number in
                 // front.
-                append((i + 1) + ") " + cc.getName() + "  " +
-                        cc.getDescription() + ": " +
-                        FixedPoint.formatWithDecimals(cc.getBalance(), 2), image);
+                append((i + 1) + ") " + currency.getName() + "  " +
+                        currency.getDescription() + ": " +
+                        FixedPoint.formatWithDecimals(currency.getBalance(), 2), image);
             }
         } catch (Exception e) {
         }

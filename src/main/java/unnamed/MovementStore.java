@@ -184,9 +184,9 @@ public final class MovementStore
     Vector results = null;
     try
     {
-      // Flagged criteria filter by start and end date. Otherwise only the end date is used, with
+      // Criteria with a custom period filter by start and end date. Otherwise only the end date is used, with
       // operator 1.
-      TransactionRecordFilter filter = criteria.isFlagged() ? new TransactionRecordFilter(criteria.getStartDate(), criteria.getEndDate()) : new TransactionRecordFilter(criteria.getEndDate(), 1);
+      TransactionRecordFilter filter = criteria.isCustomPeriod() ? new TransactionRecordFilter(criteria.getStartDate(), criteria.getEndDate()) : new TransactionRecordFilter(criteria.getEndDate(), 1);
 
       RecordSortComparator comparator = new RecordSortComparator(1, true);
       results = queryAndGroup(filter, comparator, criteria.getKind());
@@ -204,7 +204,7 @@ public final class MovementStore
     Vector results = null;
     try
     {
-      TransactionRecordFilter filter = criteria.isFlagged() ? new TransactionRecordFilter(criteria.getStartDate(), criteria.getEndDate()) : new TransactionRecordFilter(criteria.getEndDate(), 1);
+      TransactionRecordFilter filter = criteria.isCustomPeriod() ? new TransactionRecordFilter(criteria.getStartDate(), criteria.getEndDate()) : new TransactionRecordFilter(criteria.getEndDate(), 1);
 
       RecordSortComparator comparator = new RecordSortComparator(0, true);
       results = query(filter, comparator);

@@ -56,7 +56,7 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 
 	private Vector items;
 
-	private ReportFilter account;
+	private ReportFilter reportFilter;
 
 	private Wallet portfolio;
 
@@ -198,7 +198,7 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 		// is not called, so only back, portfolios and exit are offered.
 		needsRedraw = true;
 		items = new Vector();
-		account = reportFilter;
+		this.reportFilter = reportFilter;
 		stripCents = false;
 		useDecimals = MoneyManager2.getInstance().getImpostazione().isShowDecimals();
 		viewMode = VIEW_MOVEMENTS;
@@ -224,9 +224,9 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 		Vector v;
 		// Any failure gives an empty list, so the view shows the empty message.
 		try {
-			MovementStore movementStore = MovementStore.forPortfolio(account
-					.getAccount().getId());
-			v = movementStore.queryGrouped(account);
+			MovementStore movementStore = MovementStore.forPortfolio(reportFilter
+					.getWallet().getId());
+			v = movementStore.queryGrouped(reportFilter);
 		} catch (Exception ex) {
 			v = new Vector();
 		}
@@ -385,7 +385,7 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 				if (viewMode != VIEW_MOVEMENTS) {
 					s2 = periodLabel();
 				} else {
-					s2 = accountPeriodLabel();
+					s2 = filterPeriodLabel();
 				}
 				if (useDecimals) {
 					s1 = FixedPoint.formatWithDecimals(total, 2);
@@ -429,9 +429,9 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 				g.setColor(0xffffff);
 				int l = 0 + (canvasWidth - i1) / 2;
 				g.drawString(s2, l, 3, 20);
-				// The arrows are hidden only in the filtered view when its filter is flagged. In
-				// the other views the first test short-circuits, so a null account is never read.
-				if ((viewMode != VIEW_MOVEMENTS) || (!account.isFlagged())) {
+				// The arrows are hidden only in the filtered view when its filter has a custom period. In
+				// the other views the first test short-circuits, so a null filter is never read.
+				if ((viewMode != VIEW_MOVEMENTS) || (!reportFilter.isCustomPeriod())) {
 					g.setColor(0xffffff);
 					g.drawString(" <<", 2, 3, 20);
 					g.drawString(">> ", 0 + (canvasWidth - j1), 3, 20);
@@ -441,7 +441,7 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 				if (viewMode != VIEW_MOVEMENTS) {
 					w = portfolio;
 				} else {
-					w = account.getAccount();
+					w = reportFilter.getWallet();
 				}
 				setAmountColor(g, w, total, false);
 				if ((viewMode == VIEW_DATED_MOVEMENTS)
@@ -450,7 +450,7 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 					if (viewMode == VIEW_DATED_MOVEMENTS) {
 						s3 = portfolio.getName();
 					} else {
-						s3 = account.getAccount().getName();
+						s3 = reportFilter.getWallet().getName();
 					}
 					// The name gets the width left of the total minus 2 pixels, so the
 					// left-aligned name and the right-aligned total do not overlap.
@@ -1218,14 +1218,14 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 	/**
 	 * Restituisce il periodo considerato dal filtro.
 	 */
-	private String accountPeriodLabel() {
+	private String filterPeriodLabel() {
 		String s = "";
 		try {
 			s = (new StringBuffer()).append(
 					MoneyManager2.getInstance().getManageResource().getString(
-							account.getEndDate().get(Calendar.MONTH) + 1))
+							reportFilter.getEndDate().get(Calendar.MONTH) + 1))
 					.append(" ").append(
-							account.getEndDate().get(Calendar.YEAR))
+							reportFilter.getEndDate().get(Calendar.YEAR))
 					.toString();
 		} catch (Exception exception) {
 			

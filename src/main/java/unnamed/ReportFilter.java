@@ -7,19 +7,19 @@ import java.util.Calendar;
  * the Calendar passed in, so later changes by the caller show through.
  */
 public final class ReportFilter {
-    private Wallet account = null;
+    private Wallet wallet = null;
     private int kind = 0;
-    private boolean flagged = false;
+    private boolean customPeriod = false;
 
     private Calendar startDate = Calendar.getInstance();
     private Calendar endDate = Calendar.getInstance();
 
-    public final void setAccount(Wallet account) {
-        this.account = account;
+    public final void setWallet(Wallet wallet) {
+        this.wallet = wallet;
     }
 
-    public final Wallet getAccount() {
-        return account;
+    public final Wallet getWallet() {
+        return wallet;
     }
 
     public final void setKind(int kind) {
@@ -30,12 +30,12 @@ public final class ReportFilter {
         return kind;
     }
 
-    public final void setFlagged(boolean flagged) {
-        this.flagged = flagged;
+    public final void setCustomPeriod(boolean customPeriod) {
+        this.customPeriod = customPeriod;
     }
 
-    public final boolean isFlagged() {
-        return flagged;
+    public final boolean isCustomPeriod() {
+        return customPeriod;
     }
     
     public final void setStartDate(Calendar startDate) {

@@ -160,7 +160,7 @@ public final class WizardForm extends Form implements CommandListener, ItemState
                         filter = new ReportFilter();
 
                         if (dateModeChoice.getSelectedIndex() == 0) {
-                            filter.setFlagged(false);
+                            filter.setCustomPeriod(false);
                             // both ends of the interval are set to the current date
                             cal = Calendar.getInstance();
                             cal.setTime(MoneyManager2.getInstance().getDataCorrente().getTime());
@@ -173,7 +173,7 @@ public final class WizardForm extends Form implements CommandListener, ItemState
                             MoneyManager2.getInstance().getDisplayManager().navigateTo(
                                 new WizardForm(3, filter));
                         } else {
-                            filter.setFlagged(true);
+                            filter.setCustomPeriod(true);
 
                             MoneyManager2.getInstance().getDisplayManager().navigateTo(
                                 new WizardForm(2, filter));
@@ -210,7 +210,7 @@ public final class WizardForm extends Form implements CommandListener, ItemState
                         // portfolios the index is -1, elementAt throws, and the wizard does not
                         // move on.
                         wallet = (Wallet) portfolios.elementAt(portfolioChoice.getSelectedIndex());
-                        filter.setAccount(wallet);
+                        filter.setWallet(wallet);
 
                         MoneyManager2.getInstance().getDisplayManager().navigateTo(
                             new WizardForm(4, filter));
