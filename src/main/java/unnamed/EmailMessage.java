@@ -6,18 +6,18 @@ final class EmailMessage
 {
    private String            recipient;
    private String            subject;
-   private boolean           readReceipt;
+   private boolean           customPeriod;
    private Date              startDate;
    private Date              endDate;
    private boolean           csvFormat;
-   private boolean           includeHeaders;
-   private boolean           includeBody;
-   private String            charset;
-   private boolean           compressed;
-   private boolean           encrypted;
-   private boolean           sent;
-   private boolean           failed;
-   private String            mimeType;
+   private boolean           excelFormat;
+   private boolean           quickenFormat;
+   private String            separatorLabel;
+   private boolean           importMode;
+   private boolean           toWebEmail;
+   private boolean           toEmail;
+   private boolean           toFile;
+   private String            folder;
    private String            fileName;
    private byte[]            attachmentData;
 
@@ -25,21 +25,21 @@ final class EmailMessage
    {
       recipient      = "";
       subject        = "";
-      charset        = "";
-      mimeType       = "";
+      separatorLabel = "";
+      folder         = "";
       fileName       = "";
       
-      compressed      = false;
-      encrypted       = false;
-      sent            = false;
-      failed          = false;
-      readReceipt     = false ;
-      includeHeaders  = false;
-      includeBody     = false;
+      importMode      = false;
+      toWebEmail      = false;
+      toEmail         = false;
+      toFile          = false;
+      customPeriod    = false;
+      excelFormat     = false;
+      quickenFormat   = false;
       csvFormat       = false;
       
-      startDate = new java.util.Date();
-      endDate   = new java.util.Date();
+      startDate = new Date();
+      endDate   = new Date();
    }
    
    public final void setRecipient( String value )
@@ -62,14 +62,14 @@ final class EmailMessage
       return this.subject;
    }   
 
-   public final void setReadReceipt( boolean value )
+   public final void setCustomPeriod( boolean value )
    {
-      this.readReceipt = value;
+      this.customPeriod = value;
    }
    
-   public final boolean isReadReceipt()
+   public final boolean isCustomPeriod()
    {
-      return this.readReceipt;
+      return this.customPeriod;
    }      
 
    public final void setStartDate( Date value )
@@ -102,85 +102,85 @@ final class EmailMessage
       return this.csvFormat;
    }   
 
-   public final void setIncludeHeaders( boolean value )
+   public final void setExcelFormat( boolean value )
    {
-      this.includeHeaders = value;
+      this.excelFormat = value;
    }
    
-   public final boolean isIncludeHeaders()
+   public final boolean isExcelFormat()
    {
-      return this.includeHeaders;
+      return this.excelFormat;
    }      
    
-   public final void setIncludeBody( boolean value )
+   public final void setQuickenFormat( boolean value )
    {
-      this.includeBody = value;
+      this.quickenFormat = value;
    }
    
-   public final boolean isIncludeBody()
+   public final boolean isQuickenFormat()
    {
-      return this.includeBody;
+      return this.quickenFormat;
    }      
 
-   public final void setCharset( String value )
+   public final void setSeparatorLabel( String value )
    {
-      this.charset = value;
+      this.separatorLabel = value;
    }
    
-   public final String getCharset()
+   public final String getSeparatorLabel()
    {
-      return this.charset;
+      return this.separatorLabel;
    }      
    
-   public final void setCompressed( boolean value )
+   public final void setImportMode( boolean value )
    {
-      this.compressed = value;
+      this.importMode = value;
    }
    
-   public final boolean isCompressed()
+   public final boolean isImportMode()
    {
-      return this.compressed;
+      return this.importMode;
    }   
    
-   public final void setEncrypted( boolean value )
+   public final void setToWebEmail( boolean value )
    {
-      this.encrypted = value;
+      this.toWebEmail = value;
    }
    
-   public final boolean isEncrypted()
+   public final boolean isToWebEmail()
    {
-      return this.encrypted;
+      return this.toWebEmail;
    }   
    
-   public final void setSent( boolean value )
+   public final void setToEmail( boolean value )
    {
-      this.sent = value;
+      this.toEmail = value;
    }
    
-   public final boolean isSent()
+   public final boolean isToEmail()
    {
-      return this.sent;
+      return this.toEmail;
    }   
    
-   public final void setFailed( boolean value )
+   public final void setToFile( boolean value )
    {
-      this.failed = value;
+      this.toFile = value;
    }
    
-   public final boolean isFailed()
+   public final boolean isToFile()
    {
-      return this.failed;
+      return this.toFile;
    }   
 
-   public final void setMimeType( String value )
+   public final void setFolder( String value )
    {
-      this.mimeType = value;
+      this.folder = value;
 	   
    }
    
-   public final String getMimeType()
+   public final String getFolder()
    {
-      return this.mimeType;
+      return this.folder;
    }   
 
    public final void setFileName( String value )

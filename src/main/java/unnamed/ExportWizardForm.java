@@ -26,10 +26,10 @@ public final class ExportWizardForm extends Form
   implements CommandListener, ItemStateListener
 {
   private Gauge gauge;
-  private TextField nameField;
-  private TextField noteField;
-  private TextField memoField;
-  private TextField tagField;
+  private TextField recipientField;
+  private TextField subjectField;
+  private TextField fileNameField;
+  private TextField folderField;
   private ChoiceGroup choiceGroup;
   private DateField startDateField;
   private DateField endDateField;
@@ -85,13 +85,13 @@ public final class ExportWizardForm extends Form
             buildModeStep();
             break;
           case 7:
-            buildCompressedExportStep();
+            buildImportBrowserStep();
             break;
           case 8:
             buildTargetStep();
             break;
           case 9:
-            buildDirectExportStep();
+            buildExportBrowserStep();
         }
       }
       catch (Exception localException1)
@@ -118,7 +118,7 @@ public final class ExportWizardForm extends Form
 
   /**
    * Page 6 starts a fresh EmailMessage and discards the settings passed in. Option 0 leads to the
-   * compressed path (page 3) and option 1 to the target page (page 8).
+   * import path (page 3) and option 1 to the target page (page 8).
    */
   private void buildModeStep()
   {
@@ -140,8 +140,8 @@ public final class ExportWizardForm extends Form
   }
 
   /**
-   * Page 8 also starts a fresh EmailMessage. The three options map in this order to the failed,
-   * sent and encrypted flags in nextStep, so reordering the appends changes what each choice
+   * Page 8 also starts a fresh EmailMessage. The three options map in this order to the file,
+   * e-mail and web e-mail targets in nextStep, so reordering the appends changes what each choice
    * means.
    */
   private void buildTargetStep()
@@ -167,7 +167,7 @@ public final class ExportWizardForm extends Form
    * Page 9 starts the exporter at once with the flag set to true. The page itself shows only OK
    * and Back.
    */
-  private void buildDirectExportStep()
+  private void buildExportBrowserStep()
   {
     try
     {
@@ -185,7 +185,7 @@ public final class ExportWizardForm extends Form
   /**
    * Page 7 forces CSV before it starts the exporter with the flag set to false.
    */
-  private void buildCompressedExportStep()
+  private void buildImportBrowserStep()
   {
     try
     {
@@ -245,9 +245,9 @@ public final class ExportWizardForm extends Form
   }
 
   /**
-   * The option indices must match nextStep case 3. Csv is always index 0. When the export is not
-   * compressed and is encrypted, Excel is 1 and Quicken is 2. When it is neither compressed nor
-   * encrypted, Quicken is 1. When it is compressed, Csv is the only option.
+   * The option indices must match nextStep case 3. Csv is always index 0. When it is not an import
+   * and goes to web e-mail, Excel is 1 and Quicken is 2. Otherwise
+   * Quicken is 1. For an import, Csv is the only option.
    */
   private void buildFormatStep()
   {
@@ -255,15 +255,15 @@ public final class ExportWizardForm extends Form
     {
       this.exportTypeGroup = new ChoiceGroup(MoneyManager2.getInstance().getManageResource().getString(107), 1);
       this.exportTypeGroup.append("Csv", null);
-      if (!this.exportSettings.isCompressed())
+      if (!this.exportSettings.isImportMode())
       {
-        if (this.exportSettings.isEncrypted()) {
+        if (this.exportSettings.isToWebEmail()) {
           this.exportTypeGroup.append("Excel", null);
         }
         this.exportTypeGroup.append("Quicken", null);
       }
       append(this.exportTypeGroup);
-      // The label text of the selected option in this group is stored verbatim as the charset.
+      // The label text of the selected option in this group is stored verbatim as the separator label.
       this.formatGroup = new ChoiceGroup(MoneyManager2.getInstance().getManageResource().getString(108), 1);
       this.formatGroup.append(MoneyManager2.getInstance().getManageResource().getString(109), null);
       this.formatGroup.append(MoneyManager2.getInstance().getManageResource().getString(110), null);
@@ -281,55 +281,55 @@ public final class ExportWizardForm extends Form
   {
     try
     {
-      setTitle(this.exportSettings.isCompressed() ? MoneyManager2.getInstance().getManageResource().getString(148) : MoneyManager2.getInstance().getManageResource().getString(149));
-      // With a custom range (readReceipt true), both dates show day-first on two lines. Otherwise
+      setTitle(this.exportSettings.isImportMode() ? MoneyManager2.getInstance().getManageResource().getString(148) : MoneyManager2.getInstance().getManageResource().getString(149));
+      // With a custom period, both dates show day-first on two lines. Otherwise
       // it shows the same label as the whole-period option on page 1.
-      String datePeriod = this.exportSettings.isReadReceipt() ? MoneyManager2.getInstance().getManageResource().getString(105) + DateUtil.formatDayFirst(this.exportSettings.getStartDate()) + "\n" + MoneyManager2.getInstance().getManageResource().getString(106) + DateUtil.formatDayFirst(this.exportSettings.getEndDate()) : MoneyManager2.getInstance().getManageResource().getString(74);
+      String datePeriod = this.exportSettings.isCustomPeriod() ? MoneyManager2.getInstance().getManageResource().getString(105) + DateUtil.formatDayFirst(this.exportSettings.getStartDate()) + "\n" + MoneyManager2.getInstance().getManageResource().getString(106) + DateUtil.formatDayFirst(this.exportSettings.getEndDate()) : MoneyManager2.getInstance().getManageResource().getString(74);
       append(new StringItem(MoneyManager2.getInstance().getManageResource().getString(112), datePeriod + "\n"));
       String format = null;
       if (this.exportSettings.isCsvFormat()) {
-        // The charset is appended with no separator, followed by ", Excel" and ", Quicken" as
-        // selected. For example, "Csv" plus the charset label, then ", Quicken".
-        format = "Csv" + (this.exportSettings.isCsvFormat() ? this.exportSettings.getCharset() : "");
+        // The separator label is appended with no space, followed by ", Excel" and ", Quicken" as
+        // selected. For example, "Csv" plus the separator label, then ", Quicken".
+        format = "Csv" + (this.exportSettings.isCsvFormat() ? this.exportSettings.getSeparatorLabel() : "");
       }
-      if (this.exportSettings.isIncludeHeaders()) {
+      if (this.exportSettings.isExcelFormat()) {
         format = format == null ? "Excel" : format + ", " + "Excel";
       }
-      if (this.exportSettings.isIncludeBody()) {
+      if (this.exportSettings.isQuickenFormat()) {
         format = format == null ? "Quicken" : format + ", " + "Quicken";
       }
       append(new StringItem(MoneyManager2.getInstance().getManageResource().getString(113), format + "\n"));
-      // Encrypted and sent targets ask for a recipient address, prefilled with the stored user
-      // name, and a subject. The sent target and the remaining target also show the file name and
-      // MIME type read-only.
-      if (this.exportSettings.isEncrypted())
+      // Web e-mail and e-mail targets ask for a recipient address, prefilled with the stored user
+      // name, and a subject. The e-mail and file targets also show the file name and
+      // folder read-only.
+      if (this.exportSettings.isToWebEmail())
       {
-        this.nameField = new TextField(MoneyManager2.getInstance().getManageResource().getString(100), MoneyManager2.getInstance().getImpostazione().getUserName(), 50, TextField.EMAILADDR);
-        this.noteField = new TextField(MoneyManager2.getInstance().getManageResource().getString(111), "", 50, TextField.ANY);
-        append(this.nameField);
-        append(this.noteField);
+        this.recipientField = new TextField(MoneyManager2.getInstance().getManageResource().getString(100), MoneyManager2.getInstance().getImpostazione().getUserName(), 50, TextField.EMAILADDR);
+        this.subjectField = new TextField(MoneyManager2.getInstance().getManageResource().getString(111), "", 50, TextField.ANY);
+        append(this.recipientField);
+        append(this.subjectField);
       }
-      else if (this.exportSettings.isSent())
+      else if (this.exportSettings.isToEmail())
       {
-        this.nameField = new TextField(MoneyManager2.getInstance().getManageResource().getString(100), MoneyManager2.getInstance().getImpostazione().getUserName(), 50, TextField.EMAILADDR);
-        this.noteField = new TextField(MoneyManager2.getInstance().getManageResource().getString(111), "", 50, TextField.ANY);
-        append(this.nameField);
-        append(this.noteField);
-        this.memoField = new TextField(MoneyManager2.getInstance().getManageResource().getString(154), this.exportSettings.getFileName(), 30, TextField.UNEDITABLE);
-        this.tagField = new TextField(MoneyManager2.getInstance().getManageResource().getString(155), this.exportSettings.getMimeType(), 100, TextField.UNEDITABLE);
-        append(this.memoField);
-        append(this.tagField);
+        this.recipientField = new TextField(MoneyManager2.getInstance().getManageResource().getString(100), MoneyManager2.getInstance().getImpostazione().getUserName(), 50, TextField.EMAILADDR);
+        this.subjectField = new TextField(MoneyManager2.getInstance().getManageResource().getString(111), "", 50, TextField.ANY);
+        append(this.recipientField);
+        append(this.subjectField);
+        this.fileNameField = new TextField(MoneyManager2.getInstance().getManageResource().getString(154), this.exportSettings.getFileName(), 30, TextField.UNEDITABLE);
+        this.folderField = new TextField(MoneyManager2.getInstance().getManageResource().getString(155), this.exportSettings.getFolder(), 100, TextField.UNEDITABLE);
+        append(this.fileNameField);
+        append(this.folderField);
       }
       else
       {
-        this.memoField = new TextField(MoneyManager2.getInstance().getManageResource().getString(154), this.exportSettings.getFileName(), 30, TextField.UNEDITABLE);
-        this.tagField = new TextField(MoneyManager2.getInstance().getManageResource().getString(155), this.exportSettings.getMimeType(), 100, TextField.UNEDITABLE);
-        append(this.memoField);
-        append(this.tagField);
+        this.fileNameField = new TextField(MoneyManager2.getInstance().getManageResource().getString(154), this.exportSettings.getFileName(), 30, TextField.UNEDITABLE);
+        this.folderField = new TextField(MoneyManager2.getInstance().getManageResource().getString(155), this.exportSettings.getFolder(), 100, TextField.UNEDITABLE);
+        append(this.fileNameField);
+        append(this.folderField);
       }
-      // Compressed exports offer confirm and others offer save. Both commands only advance the
+      // Imports offer confirm and others offer save. Both commands only advance the
       // wizard.
-      if (this.exportSettings.isCompressed()) {
+      if (this.exportSettings.isImportMode()) {
         addCommand(this.confirmCommand);
       } else {
         addCommand(this.saveCommand);
@@ -348,8 +348,8 @@ public final class ExportWizardForm extends Form
     {
       ReportFilter movementFilter = new ReportFilter();
       movementFilter.setWallet(this.portfolio);
-      // readReceipt marks a custom range. Without it, the store filters by end date alone.
-      movementFilter.setCustomPeriod(this.exportSettings.isReadReceipt());
+      // A custom period sets both dates. Without it, the store filters by end date alone.
+      movementFilter.setCustomPeriod(this.exportSettings.isCustomPeriod());
       Calendar startDate = Calendar.getInstance();
       startDate.setTime(this.exportSettings.getStartDate());
       Calendar endDate = Calendar.getInstance();
@@ -451,14 +451,14 @@ public final class ExportWizardForm extends Form
           {
             if (this.choiceGroup.getSelectedIndex() == 0)
             {
-              this.exportSettings.setReadReceipt(false);
+              this.exportSettings.setCustomPeriod(false);
               this.exportSettings.setStartDate(MoneyManager2.getInstance().getDataCorrente().getTime());
               this.exportSettings.setEndDate(MoneyManager2.getInstance().getDataCorrente().getTime());
               MoneyManager2.getInstance().getDisplayManager().navigateTo(new ExportWizardForm(3, this.portfolio, this.exportSettings));
             }
             else
             {
-              this.exportSettings.setReadReceipt(true);
+              this.exportSettings.setCustomPeriod(true);
               MoneyManager2.getInstance().getDisplayManager().navigateTo(new ExportWizardForm(2, this.portfolio, this.exportSettings));
             }
             break;
@@ -493,29 +493,29 @@ public final class ExportWizardForm extends Form
             // Flags are set only for options shown on page 3, so flags for options not shown keep
             // their earlier values.
             this.exportSettings.setCsvFormat(this.exportTypeGroup.isSelected(0));
-            if (!this.exportSettings.isCompressed())
+            if (!this.exportSettings.isImportMode())
             {
-              if (this.exportSettings.isEncrypted())
+              if (this.exportSettings.isToWebEmail())
               {
-                this.exportSettings.setIncludeHeaders(this.exportTypeGroup.isSelected(1));
-                this.exportSettings.setIncludeBody(this.exportTypeGroup.isSelected(2));
+                this.exportSettings.setExcelFormat(this.exportTypeGroup.isSelected(1));
+                this.exportSettings.setQuickenFormat(this.exportTypeGroup.isSelected(2));
               }
               else
               {
-                this.exportSettings.setIncludeBody(this.exportTypeGroup.isSelected(1));
+                this.exportSettings.setQuickenFormat(this.exportTypeGroup.isSelected(1));
               }
             }
             if (this.exportSettings.isCsvFormat()) {
-              this.exportSettings.setCharset(this.formatGroup.getString(this.formatGroup.getSelectedIndex()));
+              this.exportSettings.setSeparatorLabel(this.formatGroup.getString(this.formatGroup.getSelectedIndex()));
             }
-            // Order matters here. Failed or sent go straight to direct export even when compressed
-            // is set. Only after that check does compressed lead to page 7, and everything else
+            // Order matters here. File and e-mail go straight to the export browser even for an
+            // import. Only after that check does an import lead to page 7, and everything else
             // goes to the summary.
-            if ((this.exportSettings.isFailed()) || (this.exportSettings.isSent()))
+            if ((this.exportSettings.isToFile()) || (this.exportSettings.isToEmail()))
             {
               MoneyManager2.getInstance().getDisplayManager().navigateTo(new ExportWizardForm(9, this.portfolio, this.exportSettings));
             }
-            else if (this.exportSettings.isCompressed())
+            else if (this.exportSettings.isImportMode())
             {
               MoneyManager2.getInstance().getDisplayManager().navigateTo(new ExportWizardForm(7, this.portfolio, this.exportSettings));
             }
@@ -532,20 +532,20 @@ public final class ExportWizardForm extends Form
         case 4:
           try
           {
-            // Compressed and failed exports skip the recipient check. Otherwise an empty recipient
+            // Imports and file exports skip the recipient check. Otherwise an empty recipient
             // keeps the user on the summary.
-            if (this.exportSettings.isCompressed())
+            if (this.exportSettings.isImportMode())
             {
               MoneyManager2.getInstance().getDisplayManager().navigateTo(new ExportWizardForm(5, this.portfolio, this.exportSettings));
             }
-            else if (this.exportSettings.isFailed())
+            else if (this.exportSettings.isToFile())
             {
               MoneyManager2.getInstance().getDisplayManager().navigateTo(new ExportWizardForm(5, this.portfolio, this.exportSettings));
             }
             else
             {
-              String recipient = this.nameField.getString().trim();
-              String subject = this.noteField.getString().trim();
+              String recipient = this.recipientField.getString().trim();
+              String subject = this.subjectField.getString().trim();
               if (recipient.length() > 0)
               {
                 this.exportSettings.setRecipient(recipient);
@@ -576,12 +576,12 @@ public final class ExportWizardForm extends Form
           {
             if (this.choiceGroup.getSelectedIndex() == 0)
             {
-              this.exportSettings.setCompressed(true);
+              this.exportSettings.setImportMode(true);
               MoneyManager2.getInstance().getDisplayManager().navigateTo(new ExportWizardForm(3, this.portfolio, this.exportSettings));
             }
             else
             {
-              this.exportSettings.setCompressed(false);
+              this.exportSettings.setImportMode(false);
               MoneyManager2.getInstance().getDisplayManager().navigateTo(new ExportWizardForm(8, this.portfolio, this.exportSettings));
             }
             break;
@@ -593,7 +593,7 @@ public final class ExportWizardForm extends Form
         case 7:
           try
           {
-            this.exportSettings.setCompressed(true);
+            this.exportSettings.setImportMode(true);
             this.exportSettings.setCsvFormat(true);
             // Replaces this page, so pressing OK again does not stack pages.
             MoneyManager2.getInstance().display(new ExportWizardForm(7, this.portfolio, this.exportSettings));
@@ -606,26 +606,26 @@ public final class ExportWizardForm extends Form
         case 8:
           try
           {
-            // Exactly one of failed, sent and encrypted ends up true, matching options 0, 1 and 2
+            // Exactly one of file, e-mail and web e-mail ends up true, matching options 0, 1 and 2
             // on page 8.
-            this.exportSettings.setCompressed(false);
+            this.exportSettings.setImportMode(false);
             if (this.choiceGroup.getSelectedIndex() == 0)
             {
-              this.exportSettings.setEncrypted(false);
-              this.exportSettings.setSent(false);
-              this.exportSettings.setFailed(true);
+              this.exportSettings.setToWebEmail(false);
+              this.exportSettings.setToEmail(false);
+              this.exportSettings.setToFile(true);
             }
             else if (this.choiceGroup.getSelectedIndex() == 1)
             {
-              this.exportSettings.setEncrypted(false);
-              this.exportSettings.setSent(true);
-              this.exportSettings.setFailed(false);
+              this.exportSettings.setToWebEmail(false);
+              this.exportSettings.setToEmail(true);
+              this.exportSettings.setToFile(false);
             }
             else
             {
-              this.exportSettings.setEncrypted(true);
-              this.exportSettings.setSent(false);
-              this.exportSettings.setFailed(false);
+              this.exportSettings.setToWebEmail(true);
+              this.exportSettings.setToEmail(false);
+              this.exportSettings.setToFile(false);
             }
             // After the target is chosen, the wizard continues at the period page with these flags
             // set.

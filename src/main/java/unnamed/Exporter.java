@@ -181,19 +181,19 @@ final class Exporter extends List implements CommandListener
     final void saveValue(String name)
     {
         name = name.trim();
-        String extension = settings.isIncludeBody() ? ".qif" : ".csv";
+        String extension = settings.isQuickenFormat() ? ".qif" : ".csv";
         if (name.length() == 0)
         {
             alert(MoneyManager2.getInstance().getManageResource().getString(164));
         }
         else if (!name.toLowerCase().endsWith(extension))
         {
-            alert(MoneyManager2.getInstance().getManageResource().getString(settings.isIncludeBody() ? 166 : 165));
+            alert(MoneyManager2.getInstance().getManageResource().getString(settings.isQuickenFormat() ? 166 : 165));
         }
         else
         {
             settings.setFileName(name);
-            settings.setMimeType("file://" + path);
+            settings.setFolder("file://" + path);
             MoneyManager2.getInstance().getDisplayManager().navigateTo(new ExportWizardForm(4, wallet, settings));
         }
     }

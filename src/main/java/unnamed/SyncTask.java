@@ -35,17 +35,17 @@ final class SyncTask implements Runnable
         String error = null;
         try
         {
-            byte[] data = settings.isIncludeBody() ? writeQif() : writeCsv();
-            if (!settings.isEncrypted())
+            byte[] data = settings.isQuickenFormat() ? writeQif() : writeCsv();
+            if (!settings.isToWebEmail())
             {
-                writeFile(settings.getMimeType() + settings.getFileName(), data);
+                writeFile(settings.getFolder() + settings.getFileName(), data);
             }
             else
             {
                 settings.setFileName(MoneyManager2.getInstance().getPortafoglioCorrente().getName()
-                    + (settings.isIncludeBody() ? ".qif" : ".csv"));
+                    + (settings.isQuickenFormat() ? ".qif" : ".csv"));
             }
-            if (settings.isSent() || settings.isEncrypted())
+            if (settings.isToEmail() || settings.isToWebEmail())
             {
                 settings.setAttachmentData(data);
                 EmailClient client = new EmailClient(settings);
@@ -62,7 +62,7 @@ final class SyncTask implements Runnable
             error = e.getMessage();
         }
         String text;
-        if (settings.isFailed())
+        if (settings.isToFile())
         {
             text = MoneyManager2.getInstance().getManageResource().getString(done ? 157 : 158);
         }
@@ -92,7 +92,7 @@ final class SyncTask implements Runnable
     /** The separator that the wizard's label names: "(;)" is ';', anything else ','. */
     static char separator(EmailMessage settings)
     {
-        return settings.getCharset().equals(MoneyManager2.getInstance().getManageResource().getString(110))
+        return settings.getSeparatorLabel().equals(MoneyManager2.getInstance().getManageResource().getString(110))
             ? ';' : ',';
     }
 
