@@ -12,25 +12,25 @@ import javax.microedition.lcdui.List;
 import org.ottoMobile.MoneyManager2;
 
 /**
- * Detail screen for one movement. The normal view has six rows. The other view (pendingMode)
- * replaces them with four rows and one confirm command. The row indices are recorded at append
+ * Detail screen for one movement. The normal view has six rows. The other view (detailsMode)
+ * replaces them with four rows and one Back command. The row indices are recorded at append
  * time and compared in commandAction.
  */
 final class ItemMenu extends List implements CommandListener {
 
     private Movement transaction;
-    private Command editCommand, closeCommand, confirmCommand;
-    private int amountIndex, descriptionIndex, dateIndex, detailIndex, deleteIndex,
-            confirmIndex, pendingMarkIndex, pendingDescriptionIndex,
-            pendingDateIndex, pendingAmountIndex;
-    private boolean pendingMode = false;
+    private Command saveCommand, cancelCommand, detailsBackCommand;
+    private int amountIndex, descriptionIndex, dateIndex, scheduledIndex, detailsIndex,
+            saveIndex, payeeIndex, currencyIndex,
+            memoIndex, quantityIndex;
+    private boolean detailsMode = false;
 
     public ItemMenu(Movement trans) {
         super(MoneyManager2.getInstance().getManageResource().getString(41), List.IMPLICIT);
 
         try {
             transaction = trans;
-            pendingMode = false;
+            detailsMode = false;
             MoneyManager2.getInstance().setIsMainChain(false);
 
             buildList();
@@ -42,33 +42,33 @@ final class ItemMenu extends List implements CommandListener {
 
     private void buildList() {
         try {
-            if (pendingMode) {
-                String cat = transaction.getCurrency();
-                String desc = transaction.getTag();
-                String date = transaction.getNotes();
-                String amount = Integer.toString(transaction.getKind());
+            if (detailsMode) {
+                String currency = transaction.getCurrency();
+                String payee = transaction.getTag();
+                String memo = transaction.getNotes();
+                String quantity = Integer.toString(transaction.getKind());
 
                 // Rows are removed from the highest index (5) down to 0, so each stored index
                 // still points at its row when deleted.
-                delete(confirmIndex);
-                delete(detailIndex);
-                delete(deleteIndex);
+                delete(saveIndex);
+                delete(scheduledIndex);
+                delete(detailsIndex);
                 delete(dateIndex);
                 delete(descriptionIndex);
                 delete(amountIndex);
 
                 // After the six deletions the list is empty, so these four rows get indices 0 to
                 // 3.
-                pendingMarkIndex = append(MoneyManager2.getInstance().getManageResource().getString(92) + desc, null);
-                pendingDescriptionIndex = append(MoneyManager2.getInstance().getManageResource().getString(36) + cat, null);
-                pendingDateIndex = append(MoneyManager2.getInstance().getManageResource().getString(54) + date, null);
-                pendingAmountIndex = append(MoneyManager2.getInstance().getManageResource().getString(55) + amount, null);
+                payeeIndex = append(MoneyManager2.getInstance().getManageResource().getString(92) + payee, null);
+                currencyIndex = append(MoneyManager2.getInstance().getManageResource().getString(36) + currency, null);
+                memoIndex = append(MoneyManager2.getInstance().getManageResource().getString(54) + memo, null);
+                quantityIndex = append(MoneyManager2.getInstance().getManageResource().getString(55) + quantity, null);
                 setSelectedIndex(0, true);
 
-                confirmCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(34), Command.BACK, 1);
-                removeCommand(editCommand);
-                removeCommand(closeCommand);
-                addCommand(confirmCommand);
+                detailsBackCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(34), Command.BACK, 1);
+                removeCommand(saveCommand);
+                removeCommand(cancelCommand);
+                addCommand(detailsBackCommand);
             } else {
                 String descrizione = transaction.getDescription();
                 String cat = transaction.getCurrency();
@@ -89,16 +89,16 @@ final class ItemMenu extends List implements CommandListener {
                 amountIndex = append(MoneyManager2.getInstance().getManageResource().getString(50) + cat + " " + amount, null);
                 descriptionIndex = append(MoneyManager2.getInstance().getManageResource().getString(52) + descrizione, null);
                 dateIndex = append(MoneyManager2.getInstance().getManageResource().getString(51) + date, null);
-                deleteIndex = append(MoneyManager2.getInstance().getManageResource().getString(57), null);
-                detailIndex = append(periodica, null);
-                confirmIndex = append(MoneyManager2.getInstance().getManageResource().getString(56), null);
+                detailsIndex = append(MoneyManager2.getInstance().getManageResource().getString(57), null);
+                scheduledIndex = append(periodica, null);
+                saveIndex = append(MoneyManager2.getInstance().getManageResource().getString(56), null);
                 // The confirm row is preselected, so an immediate SELECT saves.
-                setSelectedIndex(confirmIndex, true);
-                editCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(33), Command.OK, 1);
-                closeCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(42), Command.BACK, 2);
+                setSelectedIndex(saveIndex, true);
+                saveCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(33), Command.OK, 1);
+                cancelCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(42), Command.BACK, 2);
 
-                addCommand(editCommand);
-                addCommand(closeCommand);
+                addCommand(saveCommand);
+                addCommand(cancelCommand);
             }
             setCommandListener(this);
         } catch (Exception ex) {
@@ -108,16 +108,16 @@ final class ItemMenu extends List implements CommandListener {
     public void commandAction(Command command, Displayable displayable) {
         try {
             if (command == List.SELECT_COMMAND) {
-                if (pendingMode) {
-                    if (getSelectedIndex() == pendingMarkIndex) {
+                if (detailsMode) {
+                    if (getSelectedIndex() == payeeIndex) {
                         MoneyManager2.getInstance().getDisplayManager().navigateTo(new EditTransactionForm(transaction, 5));
                     } else if (getSelectedIndex() == 0) {
                         MoneyManager2.getInstance().getDisplayManager().navigateTo(new EditTransactionForm(transaction, 2));
-                    } else if (getSelectedIndex() == pendingDescriptionIndex) {
+                    } else if (getSelectedIndex() == currencyIndex) {
                         MoneyManager2.getInstance().getDisplayManager().navigateTo(new EditTransactionForm(transaction, 4));
-                    } else if (getSelectedIndex() == pendingDateIndex) {
+                    } else if (getSelectedIndex() == memoIndex) {
                         MoneyManager2.getInstance().getDisplayManager().navigateTo(new EditTransactionForm(transaction, 7));
-                    } else if (getSelectedIndex() == pendingAmountIndex) {
+                    } else if (getSelectedIndex() == quantityIndex) {
                         MoneyManager2.getInstance().getDisplayManager().navigateTo(new EditTransactionForm(transaction, 6));
                     }
                 } else {
@@ -127,7 +127,7 @@ final class ItemMenu extends List implements CommandListener {
                         MoneyManager2.getInstance().getDisplayManager().navigateTo(new EditTransactionForm(transaction, 1));
                     } else if (getSelectedIndex() == dateIndex) {
                         MoneyManager2.getInstance().getDisplayManager().navigateTo(new EditTransactionForm(transaction, 3));
-                    } else if (getSelectedIndex() == detailIndex) {
+                    } else if (getSelectedIndex() == scheduledIndex) {
                         // Recurrence can be edited only for a movement not yet stored (record id
                         // -1). A stored one shows an alert instead.
                         if (transaction.getRecordId() == -1) {
@@ -135,28 +135,28 @@ final class ItemMenu extends List implements CommandListener {
                         } else {
                             MoneyManager2.getInstance().showAlert(MoneyManager2.getInstance().getManageResource().getString(62), MoneyManager2.getInstance().getManageResource().getString(175), AlertType.INFO, -2, null, null);
                         }
-                    } else if (getSelectedIndex() == confirmIndex) {
+                    } else if (getSelectedIndex() == saveIndex) {
                         saveChanges();
-                    } else if (getSelectedIndex() == deleteIndex) {
+                    } else if (getSelectedIndex() == detailsIndex) {
                         // Switches to the four-row view. buildList removes the current rows before
                         // appending.
-                        pendingMode = true;
+                        detailsMode = true;
                         buildList();
                     }
                 }
-            } else if (command == closeCommand) {
+            } else if (command == cancelCommand) {
                 MoneyManager2.getInstance().getDisplayManager().goBack();
-            } else if (command == confirmCommand) {
-                pendingMode = false;
+            } else if (command == detailsBackCommand) {
+                detailsMode = false;
                 // Removed from index 3 down to 0, for the same reason as in buildList, before the
                 // six-row view is rebuilt.
-                delete(pendingAmountIndex);
-                delete(pendingDateIndex);
-                delete(pendingDescriptionIndex);
+                delete(quantityIndex);
+                delete(memoIndex);
+                delete(currencyIndex);
                 delete(0);
-                removeCommand(confirmCommand);
+                removeCommand(detailsBackCommand);
                 buildList();
-            } else if (command == editCommand) {
+            } else if (command == saveCommand) {
                 saveChanges();
             }
         } catch (Exception ex) {
