@@ -86,7 +86,7 @@ public final class EditTransactionForm extends Form implements CommandListener {
                 break;
             case 5:
                 this.textField = new TextField(MoneyManager2.getInstance().getManageResource().getString(92),
-                    this.movement.getTag(), 30, TextField.ANY);
+                    this.movement.getPayee(), 30, TextField.ANY);
                 this.append(this.textField);
                 break;
             case 6:
@@ -138,7 +138,7 @@ public final class EditTransactionForm extends Form implements CommandListener {
                         this.movement.setCurrency(this.choice.getString(this.choice.getSelectedIndex()));
                         break;
                     case 5:
-                        this.movement.setTag(this.textField.getString().trim());
+                        this.movement.setPayee(this.textField.getString().trim());
                         break;
                     case 6:
                         this.movement.setKind(Integer.parseInt(this.textField.getString().trim()));

@@ -304,7 +304,7 @@ final class Exporter extends List implements CommandListener
             movement.setDescription((String) fields.elementAt(1));
             movement.setAmount(FixedPoint.parse((String) fields.elementAt(2)));
             movement.setCurrency(fields.size() > 3 ? (String) fields.elementAt(3) : wallet.getCurrency());
-            if (fields.size() > 4) movement.setTag((String) fields.elementAt(4));
+            if (fields.size() > 4) movement.setPayee((String) fields.elementAt(4));
             if (fields.size() > 5) movement.setNotes((String) fields.elementAt(5));
             if (fields.size() > 6) movement.setKind(Integer.parseInt((String) fields.elementAt(6)));
             return movement;

@@ -44,7 +44,7 @@ final class ItemMenu extends List implements CommandListener {
         try {
             if (detailsMode) {
                 String currency = transaction.getCurrency();
-                String payee = transaction.getTag();
+                String payee = transaction.getPayee();
                 String memo = transaction.getNotes();
                 String quantity = Integer.toString(transaction.getKind());
 

@@ -30,7 +30,7 @@ public final class Movement {
      */
     private String currency = MoneyManager2.getInstance().getImpostazione().getDefaultCurrency();
     private String notes = "";
-    private String tag = "";
+    private String payee = "";
     private boolean recurring = false;
     private int repeatCount = 0;
 
@@ -52,7 +52,7 @@ public final class Movement {
         portfolioId = id;
     }
 
-    /** Name of the movement item. */
+    /** Name of the wallet linked to this movement. */
     public final String getItemName() {
         return itemName;
     }
@@ -61,7 +61,7 @@ public final class Movement {
         itemName = s;
     }
 
-    /** Description shown to the user. */
+    /** Name of the movement's category. */
     public final String getDescription() {
         return description;
     }
@@ -88,7 +88,7 @@ public final class Movement {
         timestamp = aTimestamp;
     }
 
-    /** Movement kind. */
+    /** Quantity; in a grouped row, the number of movements grouped. */
     public final int getKind() {
         return kind;
     }
@@ -115,13 +115,13 @@ public final class Movement {
         notes = s;
     }
 
-    /** Tag of the movement. */
-    public final String getTag() {
-        return tag;
+    /** Payee of the movement. */
+    public final String getPayee() {
+        return payee;
     }
 
-    public final void setTag(String t) {
-        tag = t;
+    public final void setPayee(String p) {
+        payee = p;
     }
 
     public final boolean isRecurring() {
@@ -160,7 +160,7 @@ public final class Movement {
             item.kind = dataIn.readInt();
             item.currency = dataIn.readUTF();
             item.notes = dataIn.readUTF();
-            item.tag = dataIn.readUTF();
+            item.payee = dataIn.readUTF();
             // The trailing recurring flag and count are optional. Records without them read as not
             // recurring with 0 repeats.
             try {
@@ -202,7 +202,7 @@ public final class Movement {
             os.writeInt(kind);
             os.writeUTF(currency);
             os.writeUTF(notes);
-            os.writeUTF(tag);
+            os.writeUTF(payee);
             try {
                 os.writeBoolean(recurring);
                 os.writeInt(repeatCount);

@@ -114,7 +114,7 @@ final class SyncTask implements Runnable
                 .append(m.getDescription()).append(sep)
                 .append(FixedPoint.formatWithDecimals(m.getAmount(), 2)).append(sep)
                 .append(m.getCurrency()).append(sep)
-                .append(m.getTag()).append(sep)
+                .append(m.getPayee()).append(sep)
                 .append(m.getNotes()).append(sep)
                 .append(m.getKind()).append('\n');
             step(i);
@@ -130,7 +130,7 @@ final class SyncTask implements Runnable
             Movement m = (Movement) movements.elementAt(i);
             sb.append('D').append(DateUtil.formatMonthFirst(new Date(m.getTimestamp()))).append('\n')
                 .append('T').append(FixedPoint.formatWithDecimals(m.getAmount(), 2)).append('\n')
-                .append('P').append(m.getTag()).append('\n')
+                .append('P').append(m.getPayee()).append('\n')
                 .append('L').append(m.getDescription()).append('\n')
                 .append('M').append(m.getNotes()).append('\n')
                 .append("^\n");

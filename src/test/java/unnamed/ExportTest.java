@@ -129,7 +129,7 @@ public class ExportTest {
         assertEquals(4, items.size());
         Vector movies = MovementStore.forPortfolio(1).queryByName("Movie", 1);
         Movement first = (Movement) movies.elementAt(((Movement) movies.elementAt(0)).getKind() == 2 ? 0 : 1);
-        assertEquals("Cinema", first.getTag());
+        assertEquals("Cinema", first.getPayee());
         assertEquals("film", first.getNotes());
         assertEquals(2, first.getKind());
         assertEquals(FixedPoint.parse("-24.75"), Phone.app().getPortafoglioCorrente().getBalance());

@@ -59,7 +59,7 @@ public class MovementTest {
         Calendar stored = Calendar.getInstance();
         stored.setTimeInMillis(m.getTimestamp());
         assertEquals(day.get(Calendar.DAY_OF_MONTH), stored.get(Calendar.DAY_OF_MONTH));
-        assertEquals("Bakery", m.getTag());
+        assertEquals("Bakery", m.getPayee());
         assertEquals("bread", m.getNotes());
         assertEquals(3, m.getKind());
         assertEquals(FixedPoint.fromLong(-7), m.getAmount());
