@@ -79,9 +79,8 @@ public final class ConfirmDeleteForm extends Form
   {
     try
     {
-      this.confirmCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(37), 4, 1);
-      // Command type 3 is CANCEL.
-      this.cancelCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(38), 3, 2);
+      this.confirmCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(37), Command.OK, 1);
+      this.cancelCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(38), Command.CANCEL, 2);
       String descrizione = "";
       // An unknown kind leaves the text empty.
       switch (this.kind)

@@ -17,8 +17,7 @@ import org.ottoMobile.MoneyManager2;
 final class DeleteConfirmForm extends Form implements CommandListener {
 
     /**
-     * Command types 4 and 3 are Command.OK and Command.CANCEL; priorities 1 and 2 order them on
-     * screen.
+     * Priorities 1 and 2 order the commands on screen.
      */
     private Command confirmCommand;
     private Command cancelCommand;
@@ -35,8 +34,8 @@ final class DeleteConfirmForm extends Form implements CommandListener {
             movement = null;
             
             // Create commands
-            confirmCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(37), 4, 1);
-            cancelCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(38), 3, 2);
+            confirmCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(37), Command.OK, 1);
+            cancelCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(38), Command.CANCEL, 2);
             
             // Add confirmation message
             String message = new StringBuffer()
@@ -64,8 +63,8 @@ final class DeleteConfirmForm extends Form implements CommandListener {
             movement = movementItem;
             
             // Create commands
-            confirmCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(37), 4, 1);
-            cancelCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(38), 3, 2);
+            confirmCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(37), Command.OK, 1);
+            cancelCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(38), Command.CANCEL, 2);
             
             // Add confirmation message
             String message = new StringBuffer()

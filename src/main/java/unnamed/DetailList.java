@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -12,7 +13,7 @@ import org.ottoMobile.MoneyManager2;
 
 /**
  * Edit screen for a Wallet or a currency (Account), or a pick list of all currencies for a conversion.
- * List type 3 is IMPLICIT, so choosing a row fires List.SELECT_COMMAND.
+ * The list is IMPLICIT, so choosing a row fires List.SELECT_COMMAND.
  */
 public final class DetailList extends List
   implements CommandListener
@@ -36,7 +37,7 @@ public final class DetailList extends List
 
   public DetailList(int mode, Wallet wallet)
   {
-    super(MoneyManager2.getInstance().getManageResource().getString(41), 3);
+    super(MoneyManager2.getInstance().getManageResource().getString(41), List.IMPLICIT);
     try
     {
       this.wallet = wallet;
@@ -63,9 +64,9 @@ public final class DetailList extends List
       this.saveIndex = append(MoneyManager2.getInstance().getManageResource().getString(56), null);
       // The save row starts selected, so an immediate SELECT saves.
       setSelectedIndex(this.saveIndex, true);
-      // Command type 4 is OK and type 2 is BACK. The priority keeps OK ahead of cancel.
-      this.okCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(33), 4, 1);
-      this.cancelCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(42), 2, 2);
+      // The priority keeps OK ahead of cancel.
+      this.okCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(33), Command.OK, 1);
+      this.cancelCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(42), Command.BACK, 2);
       addCommand(this.okCommand);
       addCommand(this.cancelCommand);
       setCommandListener(this);
@@ -78,7 +79,7 @@ public final class DetailList extends List
 
   public DetailList(int mode, Account currency)
   {
-    super(MoneyManager2.getInstance().getManageResource().getString(41), 3);
+    super(MoneyManager2.getInstance().getManageResource().getString(41), List.IMPLICIT);
     try
     {
       this.wallet = null;
@@ -93,8 +94,8 @@ public final class DetailList extends List
       this.valueIndex = append(MoneyManager2.getInstance().getManageResource().getString(84) + importo, null);
       this.saveIndex = append(MoneyManager2.getInstance().getManageResource().getString(56), null);
       setSelectedIndex(this.saveIndex, true);
-      this.okCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(33), 4, 1);
-      this.cancelCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(42), 2, 2);
+      this.okCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(33), Command.OK, 1);
+      this.cancelCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(42), Command.BACK, 2);
       addCommand(this.okCommand);
       addCommand(this.cancelCommand);
       setCommandListener(this);
@@ -111,7 +112,7 @@ public final class DetailList extends List
    */
   public DetailList(int mode, Account currency, long amount)
   {
-    super(MoneyManager2.getInstance().getManageResource().getString(128), 3);
+    super(MoneyManager2.getInstance().getManageResource().getString(128), List.IMPLICIT);
     try
     {
       this.amount = amount;
@@ -144,8 +145,8 @@ public final class DetailList extends List
         append(str, null);
       }
       setSelectedIndex(0, true);
-      this.okCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(130), 4, 1);
-      this.cancelCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(34), 2, 2);
+      this.okCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(130), Command.OK, 1);
+      this.cancelCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(34), Command.BACK, 2);
       addCommand(this.okCommand);
       addCommand(this.cancelCommand);
       setCommandListener(this);
@@ -284,7 +285,7 @@ public final class DetailList extends List
       // Drops the amount screen, then takes the screen beneath off the stack, so the alert
       // returns to it and Back leaves it.
       MoneyManager2.getInstance().getDisplayManager().pop();
-      MoneyManager2.getInstance().showAlert(MoneyManager2.getInstance().getManageResource().getString(126), valDiff, AlertType.INFO, -2, MoneyManager2.getInstance().getDisplayManager().popDisplayable(), null);
+      MoneyManager2.getInstance().showAlert(MoneyManager2.getInstance().getManageResource().getString(126), valDiff, AlertType.INFO, Alert.FOREVER, MoneyManager2.getInstance().getDisplayManager().popDisplayable(), null);
       return;
     }
     catch (Exception e)

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Calendar;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -57,9 +58,9 @@ public final class ExportWizardForm extends Form
       exportSettings = settings;
       saveCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(149), Command.SCREEN, 1);
       confirmCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(148), Command.SCREEN, 1);
-      // Type 1 is Command.SCREEN. Priority 2 places OK after save and confirm, which use priority
+      // Priority 2 places OK after save and confirm, which use priority
       // 1.
-      okCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(101), 1, 2);
+      okCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(101), Command.SCREEN, 2);
       backCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(34), Command.BACK, 3);
       try
       {
@@ -125,8 +126,8 @@ public final class ExportWizardForm extends Form
     try
     {
       this.exportSettings = new EmailMessage();
-      // Type 1 is Choice.EXCLUSIVE, so exactly one option is selected.
-      this.choiceGroup = new ChoiceGroup(MoneyManager2.getInstance().getManageResource().getString(147), 1);
+      // Exactly one option is selected.
+      this.choiceGroup = new ChoiceGroup(MoneyManager2.getInstance().getManageResource().getString(147), Choice.EXCLUSIVE);
       this.choiceGroup.append(MoneyManager2.getInstance().getManageResource().getString(148), null);
       this.choiceGroup.append(MoneyManager2.getInstance().getManageResource().getString(149), null);
       append(this.choiceGroup);
@@ -149,7 +150,7 @@ public final class ExportWizardForm extends Form
     try
     {
       this.exportSettings = new EmailMessage();
-      this.choiceGroup = new ChoiceGroup(MoneyManager2.getInstance().getManageResource().getString(150), 1);
+      this.choiceGroup = new ChoiceGroup(MoneyManager2.getInstance().getManageResource().getString(150), Choice.EXCLUSIVE);
       this.choiceGroup.append(MoneyManager2.getInstance().getManageResource().getString(151), null);
       this.choiceGroup.append(MoneyManager2.getInstance().getManageResource().getString(152), null);
       this.choiceGroup.append(MoneyManager2.getInstance().getManageResource().getString(153), null);
@@ -209,7 +210,7 @@ public final class ExportWizardForm extends Form
   {
     try
     {
-      this.choiceGroup = new ChoiceGroup(MoneyManager2.getInstance().getManageResource().getString(103), 1);
+      this.choiceGroup = new ChoiceGroup(MoneyManager2.getInstance().getManageResource().getString(103), Choice.EXCLUSIVE);
       this.choiceGroup.append(MoneyManager2.getInstance().getManageResource().getString(74), null);
       this.choiceGroup.append(MoneyManager2.getInstance().getManageResource().getString(104), null);
       append(this.choiceGroup);
@@ -253,7 +254,7 @@ public final class ExportWizardForm extends Form
   {
     try
     {
-      this.exportTypeGroup = new ChoiceGroup(MoneyManager2.getInstance().getManageResource().getString(107), 1);
+      this.exportTypeGroup = new ChoiceGroup(MoneyManager2.getInstance().getManageResource().getString(107), Choice.EXCLUSIVE);
       this.exportTypeGroup.append("Csv", null);
       if (!this.exportSettings.isImportMode())
       {
@@ -264,7 +265,7 @@ public final class ExportWizardForm extends Form
       }
       append(this.exportTypeGroup);
       // The label text of the selected option in this group is stored verbatim as the separator label.
-      this.formatGroup = new ChoiceGroup(MoneyManager2.getInstance().getManageResource().getString(108), 1);
+      this.formatGroup = new ChoiceGroup(MoneyManager2.getInstance().getManageResource().getString(108), Choice.EXCLUSIVE);
       this.formatGroup.append(MoneyManager2.getInstance().getManageResource().getString(109), null);
       this.formatGroup.append(MoneyManager2.getInstance().getManageResource().getString(110), null);
       append(this.formatGroup);

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -207,15 +208,15 @@ public final class ItemListScreen extends List implements CommandListener {
                             Category c = (Category) this.items.elementAt(this.getSelectedIndex());
 
                             // The default category cannot be deleted. When defaultIndex is -1 no
-                            // default was found and nothing is blocked. The -2 below equals
-                            // Alert.FOREVER, so the warning stays up until the user dismisses it.
+                            // default was found and nothing is blocked. With
+                            // Alert.FOREVER the warning stays up until the user dismisses it.
                             if ((this.defaultIndex != -1) &&
                                     (this.getSelectedIndex() == this.defaultIndex)) {
                                 MoneyManager2.getInstance().showAlert(
                                         MoneyManager2.getInstance().getManageResource().getString(62),
                                         MoneyManager2.getInstance().getManageResource().getString(141),
                                         AlertType.WARNING,
-                                        -2, null, null);
+                                        Alert.FOREVER, null, null);
                                 // Returning here skips the confirmation form entirely.
                                 return;
                             }
@@ -234,7 +235,7 @@ public final class ItemListScreen extends List implements CommandListener {
                                 MoneyManager2.getInstance().showAlert(
                                         MoneyManager2.getInstance().getManageResource().getString(62),
                                         MoneyManager2.getInstance().getManageResource().getString(140),
-                                        AlertType.WARNING, -2, null, null);
+                                        AlertType.WARNING, Alert.FOREVER, null, null);
                                 return;
                             }
 
@@ -302,7 +303,7 @@ public final class ItemListScreen extends List implements CommandListener {
                         MoneyManager2.getInstance().showAlert(
                                 MoneyManager2.getInstance().getManageResource().getString(62),
                                 MoneyManager2.getInstance().getManageResource().getString(142),
-                                AlertType.WARNING, -2, null, null);
+                                AlertType.WARNING, Alert.FOREVER, null, null);
                         return;
                     }
 
@@ -319,7 +320,7 @@ public final class ItemListScreen extends List implements CommandListener {
                         MoneyManager2.getInstance().showAlert(
                                 MoneyManager2.getInstance().getManageResource().getString(62),
                                 MoneyManager2.getInstance().getManageResource().getString(143),
-                                AlertType.WARNING, -2, null, null);
+                                AlertType.WARNING, Alert.FOREVER, null, null);
                         return;
                     }
 

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Calendar;
 import java.util.Date;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -133,7 +134,7 @@ final class ItemMenu extends List implements CommandListener {
                         if (transaction.getRecordId() == -1) {
                             MoneyManager2.getInstance().getDisplayManager().navigateTo(new EditTransactionForm(transaction, 8));
                         } else {
-                            MoneyManager2.getInstance().showAlert(MoneyManager2.getInstance().getManageResource().getString(62), MoneyManager2.getInstance().getManageResource().getString(175), AlertType.INFO, -2, null, null);
+                            MoneyManager2.getInstance().showAlert(MoneyManager2.getInstance().getManageResource().getString(62), MoneyManager2.getInstance().getManageResource().getString(175), AlertType.INFO, Alert.FOREVER, null, null);
                         }
                     } else if (getSelectedIndex() == saveIndex) {
                         saveChanges();

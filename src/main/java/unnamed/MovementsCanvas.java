@@ -470,15 +470,12 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 		}
 	}
 
-	protected final void keyPressed(int i) {
+	protected final void keyPressed(int keyCode) {
 		try {
-			int j = items.size();
-			// getGameAction returns the MIDP constants 8 FIRE, 2 LEFT, 5 RIGHT, 1 UP and 6 DOWN.
-			// The key codes excluded below are KEY_NUM5, KEY_NUM4, KEY_NUM6, KEY_NUM2 and
-			// KEY_NUM8.
-			int k = getGameAction(i);
+			int size = items.size();
+			int action = getGameAction(keyCode);
 			// I tasti numerici non valgono come azioni di gioco
-			if (k == 8 && i != 53) {
+			if (action == FIRE && keyCode != KEY_NUM5) {
 				// FIRE opens the selected portfolio in the list view. Inside a portfolio it edits
 				// the selected movement, or adds one when the list is empty.
 				if (portfolio == null) {
@@ -490,7 +487,7 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 				}
 				return;
 			}
-			if (k == 2 && i != 52) {
+			if (action == LEFT && keyCode != KEY_NUM4) {
 				// LEFT and RIGHT step the period. needsRedraw makes the next paint recompute the
 				// layout and reset the selection.
 				needsRedraw = true;
@@ -498,7 +495,7 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 				repaint();
 				return;
 			}
-			if (k == 5 && i != 54) {
+			if (action == RIGHT && keyCode != KEY_NUM6) {
 				needsRedraw = true;
 				nextPeriod();
 				repaint();
@@ -507,10 +504,10 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 			// UP from the first item wraps to the last. The window then shows the last visibleRows
 			// items, or all of them when the list is shorter. Otherwise the highlight moves up
 			// inside the window until it reaches the top, and after that the window scrolls.
-			if (k == 1 && i != 50) {
+			if (action == UP && keyCode != KEY_NUM2) {
 				if (selectedIndex == 0) {
-					selectedIndex = j - 1;
-					visibleSelection = (j >= visibleRows ? visibleRows - 1
+					selectedIndex = size - 1;
+					visibleSelection = (size >= visibleRows ? visibleRows - 1
 							: selectedIndex);
 				} else {
 					if (visibleSelection > 0) {
@@ -523,8 +520,8 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 			}
 			// DOWN mirrors UP. From the last item it returns to the first; otherwise the highlight
 			// moves down to the bottom visible row and then the window scrolls.
-			if (k == 6 && i != 56) {
-				if (selectedIndex == j - 1) {
+			if (action == DOWN && keyCode != KEY_NUM8) {
+				if (selectedIndex == size - 1) {
 					selectedIndex = 0;
 					visibleSelection = 0;
 				} else {
