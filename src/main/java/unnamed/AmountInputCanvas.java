@@ -120,17 +120,10 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 						}
 					}
 			    // Comandi del canvas
-				if(fromNew) { 
-					this.confirmCommand	= new Command( MoneyManager2.getInstance().getManageResource().getString(25), Command.OK, 1 );
-					this.cancelCommand 	= new Command(MoneyManager2.getInstance().getManageResource().getString(34), Command.BACK, 2);
-					this.addCommand( confirmCommand );
-					this.addCommand( cancelCommand );
-				} else {
-					this.confirmCommand	= new Command( MoneyManager2.getInstance().getManageResource().getString(25), Command.OK, 1 );
-					this.cancelCommand 	= new Command(MoneyManager2.getInstance().getManageResource().getString(34), Command.BACK, 2);
-					this.addCommand( confirmCommand );
-					this.addCommand( cancelCommand );
-				}
+				this.confirmCommand	= new Command( MoneyManager2.getInstance().getManageResource().getString(25), Command.OK, 1 );
+				this.cancelCommand 	= new Command(MoneyManager2.getInstance().getManageResource().getString(34), Command.BACK, 2);
+				this.addCommand( confirmCommand );
+				this.addCommand( cancelCommand );
 				this.setCommandListener( this );
 			} catch ( Exception e ) {
 			}
@@ -186,7 +179,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 			this.addCommand( confirmCommand );
 			this.addCommand( cancelCommand );
 			this.setCommandListener( this );
-		} catch ( java.lang.Exception e ) {
+		} catch ( Exception e ) {
 		}
 	}
 	
@@ -234,7 +227,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 			this.addCommand( confirmCommand );
 			this.addCommand( cancelCommand );
 			this.setCommandListener( this );
-		} catch ( java.lang.Exception e ) {
+		} catch ( Exception e ) {
 		}
 	}
 	
@@ -277,8 +270,8 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 				if ( kind == 5 ) currency.setBalance( FixedPoint.parse( savedText ) );
 				MoneyManager2.getInstance().getDisplayManager().goBack();
 			}
-		} catch ( java.lang.Exception e ) {
-			System.err.println( "CanvasImporto.commandAction( " + "Command c" + ", " + "Displayable s" + " ): " + e.getMessage() );
+		} catch ( Exception e ) {
+			System.err.println( "AmountInputCanvas.commandAction( " + "Command c" + ", " + "Displayable s" + " ): " + e.getMessage() );
 		}
 	}
 	
@@ -290,8 +283,8 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 			long value = 0;
 			// A leading "+" is stripped before parsing, while a "-" stays and makes the value
 			// negative.
-			if(amount.equals("+")) value = twoDecimals ? FixedPoint.parse(amountText.substring(1)) : FixedPoint.parse(amountText.substring(1));
-			else value = twoDecimals ? FixedPoint.parse(amountText) : FixedPoint.parse(amountText);
+			if(amount.equals("+")) value = FixedPoint.parse(amountText.substring(1));
+			else value = FixedPoint.parse(amountText);
 			switch ( mode ) {
 				case 1: 
 					// wallet is null for the transaction constructor. The Wallet constructor with
@@ -335,7 +328,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 						}
 				break;
 				}
-		} catch ( java.lang.Exception e ) {
+		} catch ( Exception e ) {
 		}
 	}
 
@@ -403,7 +396,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 				g.setColor( 0xFFFFFF );
 				g.drawString(amountText, w- g.getFont().stringWidth( amountText ), h / 2, Graphics.TOP | Graphics.LEFT);
 				}
-		} catch ( java.lang.Exception e ) {
+		} catch ( Exception e ) {
 		}
 	}
 	
@@ -462,7 +455,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 				Inizio += larghezzaCasella + 4;
 			}
 		}
-		catch ( Exception e ) { System.err.println( "CanvasImporto.disegnaTastiera( " + "Graphics g" + " ): " + e.getMessage() ); }
+		catch ( Exception e ) { System.err.println( "AmountInputCanvas.disegnaTastiera( " + "Graphics g" + " ): " + e.getMessage() ); }
 	}
 		
 	/** Seleziona la casella su cui è avvenuta la pressione dello schermo */
@@ -540,8 +533,8 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 					}
 				}
 			}
-		} catch ( java.lang.Exception e ) {
-			System.err.println( "CanvasList.pointerPressed(" + "int x, int y" + "): " + e.getMessage() );
+		} catch ( Exception e ) {
+			System.err.println( "AmountInputCanvas.pointerPressed(" + "int x, int y" + "): " + e.getMessage() );
 		}
 	}
 		
@@ -734,8 +727,6 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 	 * '0' to '9'. Any other key returns -1.
 	 */
 	private static int digitValue( int keyCode ) {
-		int r = -1;
-		
 		switch ( keyCode ) {
 			case '0': return 0;
 			case '1': return 1;	
@@ -747,7 +738,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 			case '7': return 7;	
 			case '8': return 8;	
 			case '9': return 9;	
-			default: return r;
+			default: return -1;
 		}
 	}
 	
@@ -862,7 +853,7 @@ public final class AmountInputCanvas extends Canvas implements CommandListener {
 												}
 											}
 				}
-			} catch ( Exception e ) { System.err.println( "CanvasImporto.controllaNumero( " + "int keyCode" + " ): " + e.getMessage() ); }
+			} catch ( Exception e ) { System.err.println( "AmountInputCanvas.insertDigit( " + "int keyCode, boolean virtual" + " ): " + e.getMessage() ); }
 	}
 	
 }

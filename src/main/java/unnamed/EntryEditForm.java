@@ -20,12 +20,12 @@ public final class EntryEditForm extends Form implements CommandListener {
     /**
      * Comando per confermare i dati.
      */
-    private javax.microedition.lcdui.Command okCommand;
+    private Command okCommand;
 
     /**
      * Comando per tornare indietro.
      */
-    private javax.microedition.lcdui.Command backCommand;
+    private Command backCommand;
 
     /**
      * Scelta sì/no dell'abilitazione.
@@ -214,10 +214,10 @@ public final class EntryEditForm extends Form implements CommandListener {
                         this.append(this.extraField);
                     }
 
-                    this.okCommand = new javax.microedition.lcdui.Command(MoneyManager2.getInstance().getManageResource().getString(25),
-                        javax.microedition.lcdui.Command.OK, 1);
-                    this.backCommand = new javax.microedition.lcdui.Command(MoneyManager2.getInstance().getManageResource().getString(34),
-                        javax.microedition.lcdui.Command.BACK, 2);
+                    this.okCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(25),
+                        Command.OK, 1);
+                    this.backCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(34),
+                        Command.BACK, 2);
                     this.addCommand(this.okCommand);
                     this.addCommand(this.backCommand);
                     this.setCommandListener(this);
@@ -249,10 +249,10 @@ public final class EntryEditForm extends Form implements CommandListener {
                         text, 8, TextField.PASSWORD);
                     this.append(this.confirmField);
 
-                    this.okCommand = new javax.microedition.lcdui.Command(MoneyManager2.getInstance().getManageResource().getString(25),
-                        javax.microedition.lcdui.Command.OK, 1);
-                    this.backCommand = new javax.microedition.lcdui.Command(MoneyManager2.getInstance().getManageResource().getString(34),
-                        javax.microedition.lcdui.Command.BACK, 2);
+                    this.okCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(25),
+                        Command.OK, 1);
+                    this.backCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(34),
+                        Command.BACK, 2);
                     this.addCommand(this.okCommand);
                     this.addCommand(this.backCommand);
                     this.setCommandListener(this);
@@ -315,10 +315,10 @@ public final class EntryEditForm extends Form implements CommandListener {
                         mailPassword, 30, TextField.PASSWORD);
                     this.append(this.extraField);
 
-                    this.okCommand = new javax.microedition.lcdui.Command(MoneyManager2.getInstance().getManageResource().getString(25),
-                        javax.microedition.lcdui.Command.OK, 1);
-                    this.backCommand = new javax.microedition.lcdui.Command(MoneyManager2.getInstance().getManageResource().getString(34),
-                        javax.microedition.lcdui.Command.BACK, 2);
+                    this.okCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(25),
+                        Command.OK, 1);
+                    this.backCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(34),
+                        Command.BACK, 2);
                     this.addCommand(this.okCommand);
                     this.addCommand(this.backCommand);
                     this.setCommandListener(this);
@@ -355,10 +355,10 @@ public final class EntryEditForm extends Form implements CommandListener {
                             limitText, 2, TextField.NUMERIC);
                     this.append(this.nameField);
 
-                    this.okCommand = new javax.microedition.lcdui.Command(MoneyManager2.getInstance().getManageResource().getString(25),
-                        javax.microedition.lcdui.Command.OK, 1);
-                    this.backCommand = new javax.microedition.lcdui.Command(MoneyManager2.getInstance().getManageResource().getString(34),
-                        javax.microedition.lcdui.Command.BACK, 2);
+                    this.okCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(25),
+                        Command.OK, 1);
+                    this.backCommand = new Command(MoneyManager2.getInstance().getManageResource().getString(34),
+                        Command.BACK, 2);
                     this.addCommand(this.okCommand);
                     this.addCommand(this.backCommand);
                     this.setCommandListener(this);
@@ -465,7 +465,6 @@ public final class EntryEditForm extends Form implements CommandListener {
 
                     case 4:
                         saved = false;
-                        settings = new Settings();
                         // Edits go to the object returned by getImpostazione. setMailEnabled(true)
                         // runs before validation, so it is set on that object even when nothing is
                         // saved.
@@ -520,7 +519,6 @@ public final class EntryEditForm extends Form implements CommandListener {
 
                     case 7:
                         saved = false;
-                        settings = new Settings();
                         settings = MoneyManager2.getInstance().getImpostazione();
                         if (this.optionChoice.getSelectedIndex() == 0) {
                             firstText = this.nameField.getString().trim();
@@ -538,7 +536,7 @@ public final class EntryEditForm extends Form implements CommandListener {
                         }
                         if (saved) {
                             // The option flag is stored only when the limit input is accepted.
-                            settings.setAlwaysRecalculate(this.enabledChoice.getSelectedIndex() == 0 ? true : false);
+                            settings.setAlwaysRecalculate(this.enabledChoice.getSelectedIndex() == 0);
                             MoneyManager2.getInstance().setImpostazione(settings);
                             RecordStoreManager.getInstance().updateRecord(settings);
                             MoneyManager2.getInstance().getDisplayManager().goBack();

@@ -241,7 +241,7 @@ final class ItemMenu extends List implements CommandListener {
 
                 }
 
-                // The balance changes only when TextDateUtils.isCurrentOrPreviousMonth accepts the
+                // The balance changes only when Util.isCurrentOrPreviousMonth accepts the
                 // current date. It uses the single transaction amount, not the copies.
                 if (Util.isCurrentOrPreviousMonth(MoneyManager2.getInstance().getDataCorrente())) {
                     MoneyManager2.getInstance().getPortafoglioCorrente().setBalance(MoneyManager2.getInstance().getPortafoglioCorrente().getBalance() + transaction.getAmount());
@@ -249,10 +249,9 @@ final class ItemMenu extends List implements CommandListener {
                     PortfolioStore.getInstance().updatePortfolio(MoneyManager2.getInstance().getPortafoglioCorrente());
                 }
             } else {
-                Movement movement = new Movement();
                 // The stored version must be read before updateRecord overwrites it, because the
                 // balance swaps its old amount for the new one.
-                movement = MovementStore.forPortfolio(transaction.getPortfolioId()).readRecord(transaction.getRecordId());
+                Movement movement = MovementStore.forPortfolio(transaction.getPortfolioId()).readRecord(transaction.getRecordId());
 
                 if (!MovementStore.forPortfolio(transaction.getPortfolioId()).updateRecord(transaction)) return;
                 // replace the stored amount with the edited one in the balance

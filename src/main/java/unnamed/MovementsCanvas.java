@@ -349,7 +349,6 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 							.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 									Font.SIZE_SMALL);
 					g.setFont(currentFont);
-					g.getFont().getBaselinePosition();
 					g.setColor(0);
 					String s = MoneyManager2.getInstance().getManageResource().getString(
 							45);
@@ -380,46 +379,46 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 			try {
 				savedColor = g.getColor();
 				font = g.getFont();
-				String s1 = null;
-				String s2;
+				String totalText = null;
+				String periodText;
 				if (viewMode != VIEW_MOVEMENTS) {
-					s2 = periodLabel();
+					periodText = periodLabel();
 				} else {
-					s2 = filterPeriodLabel();
+					periodText = filterPeriodLabel();
 				}
 				if (useDecimals) {
-					s1 = FixedPoint.formatWithDecimals(total, 2);
+					totalText = FixedPoint.formatWithDecimals(total, 2);
 				} else {
-					s1 = FixedPoint.toDecimalString(total);
+					totalText = FixedPoint.toDecimalString(total);
 				}
 				switch (viewMode) {
 				case VIEW_PORTFOLIOS:
-					s1 = (new StringBuffer()).append(
+					totalText = (new StringBuffer()).append(
 							MoneyManager2.getInstance().getImpostazione().getDefaultCurrency()).append(" ")
-							.append(s1).toString();
+							.append(totalText).toString();
 					break;
 				case VIEW_DATED_MOVEMENTS:
-					s1 = (new StringBuffer()).append(
+					totalText = (new StringBuffer()).append(
 							MoneyManager2.getInstance().getPortafoglioCorrente()
-									.getCurrency()).append(" ").append(s1)
+									.getCurrency()).append(" ").append(totalText)
 							.toString();
 					break;
 				case VIEW_MOVEMENTS:
-					s1 = (new StringBuffer()).append(
+					totalText = (new StringBuffer()).append(
 							MoneyManager2.getInstance().getImpostazione().getDefaultCurrency()).append(" ")
-							.append(s1).toString();
+							.append(totalText).toString();
 					break;
 				}
 				Font font1 = Font
 						.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 								Font.SIZE_SMALL);
 				g.setFont(font1);
-				int j = g.getFont().stringWidth(s1);
+				int totalWidth = g.getFont().stringWidth(totalText);
 				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 						Font.SIZE_SMALL));
-				int k = g.getFont().getBaselinePosition();
-				int i1 = g.getFont().stringWidth(s2);
-				int j1 = g.getFont().stringWidth(">> ");
+				int baseline = g.getFont().getBaselinePosition();
+				int periodWidth = g.getFont().stringWidth(periodText);
+				int arrowWidth = g.getFont().stringWidth(">> ");
 				g.setColor(6655);
 				// The rounded rectangle with radius 15 rounds all four corners. The plain
 				// rectangle over the lower half squares off the bottom ones again.
@@ -427,14 +426,14 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 				g.fillRect(0, headerHeight / 2, canvasWidth, headerHeight
 						- headerHeight / 2);
 				g.setColor(0xffffff);
-				int l = 0 + (canvasWidth - i1) / 2;
-				g.drawString(s2, l, 3, 20);
-				// The arrows are hidden only in the filtered view when its filter has a custom period. In
-				// the other views the first test short-circuits, so a null filter is never read.
+				int periodX = (canvasWidth - periodWidth) / 2;
+				g.drawString(periodText, periodX, 3, 20);
+				// The arrows are hidden only in the filtered view when its filter has a custom period.
+				// In the other views the first test short-circuits, so a null filter is never read.
 				if ((viewMode != VIEW_MOVEMENTS) || (!reportFilter.isCustomPeriod())) {
 					g.setColor(0xffffff);
 					g.drawString(" <<", 2, 3, 20);
-					g.drawString(">> ", 0 + (canvasWidth - j1), 3, 20);
+					g.drawString(">> ", (canvasWidth - arrowWidth), 3, 20);
 				}
 				g.setFont(font1);
 				Wallet w;
@@ -446,22 +445,22 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 				setAmountColor(g, w, total, false);
 				if ((viewMode == VIEW_DATED_MOVEMENTS)
 						|| (viewMode == VIEW_MOVEMENTS)) {
-					String s3;
+					String name;
 					if (viewMode == VIEW_DATED_MOVEMENTS) {
-						s3 = portfolio.getName();
+						name = portfolio.getName();
 					} else {
-						s3 = reportFilter.getWallet().getName();
+						name = reportFilter.getWallet().getName();
 					}
 					// The name gets the width left of the total minus 2 pixels, so the
 					// left-aligned name and the right-aligned total do not overlap.
-					s3 = truncateText(s3, font1, (canvasWidth - g
-							.getFont().stringWidth(s1)) - 2);
-					g.drawString(s3, 2, k + 3 + 5, 20);
+					name = truncateText(name, font1, (canvasWidth - g
+							.getFont().stringWidth(totalText)) - 2);
+					g.drawString(name, 2, baseline + 3 + 5, 20);
 				}
 				if (viewMode == VIEW_PORTFOLIOS) {
 					g.setColor(0xffff00);
 				}
-				g.drawString(s1, 0 + (canvasWidth - j), k + 3 + 5, 20);
+				g.drawString(totalText, (canvasWidth - totalWidth), baseline + 3 + 5, 20);
 				g.setColor(savedColor);
 				g.setFont(font);
 			} catch (Exception _ex) {
@@ -567,7 +566,7 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 				// December of the previous year. The day becomes today's when the target is the
 				// current month, otherwise the 1st. Other period types leave the date unchanged
 				// but still reload.
-				case 1: // '\001'
+				case 1:
 					int i = currentDate.get(Calendar.MONTH);
 					int j = currentDate.get(Calendar.YEAR);
 					if (i == 0) {
@@ -622,7 +621,7 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 				// Only period type 1 moves the date: one month forward, with December wrapping to
 				// January of the next year. The day follows the same today-or-1st rule as
 				// previousPeriod.
-				case 1: // '\001'
+				case 1:
 					int i = currentDate.get(Calendar.MONTH);
 					int j = currentDate.get(Calendar.YEAR);
 					if (i == 11) {
@@ -989,7 +988,7 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 	private String truncateText(String string, Font font) {
 		String s = string;
 		try {
-			String s1 = ".." + ".";
+			String s1 = "...";
 			int i = font.stringWidth(s);
 			String s2 = null;
 			// Drops one trailing character at a time, trims, and measures with "..." appended
@@ -1027,7 +1026,7 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 	private static String truncateText(String string, Font font, int larghezza) {
 		String s = string;
 		try {
-			String s1 = ".." + ".";
+			String s1 = "...";
 			int i = font.stringWidth(s);
 			String s2 = null;
 			do {
@@ -1199,7 +1198,7 @@ public final class MovementsCanvas extends Canvas implements CommandListener {
 			// The label is empty for period types other than 1. Month names come from resources 1
 			// to 12, since MONTH is zero-based.
 			switch (MoneyManager2.getInstance().getImpostazione().getPeriodType()) {
-			case 1: // '\001'
+			case 1:
 				s = (new StringBuffer()).append(
 						MoneyManager2.getInstance().getManageResource().getString(
 								currentDate.get(Calendar.MONTH) + 1)).append(
