@@ -17,7 +17,7 @@ public final class MainMenu extends List implements CommandListener {
         super(MoneyManager2
                 .getInstance()
                 .getManageResource().getString(
-                27), 3);
+                27), List.IMPLICIT);
         try {
             this.mode   = mode;
             append(MoneyManager2.getInstance().getManageResource().getString(

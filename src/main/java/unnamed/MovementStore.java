@@ -22,18 +22,18 @@ public final class MovementStore
   private int portfolioId;
   private static Vector instances = null;
 
-  private MovementStore(int portfolioId1)
+  private MovementStore(int portfolioId)
   {
-    this.portfolioId = portfolioId1;
+    this.portfolioId = portfolioId;
     // For example, portfolio 12 gives the store name "8_MoneyManager2_Mov12".
-    this.storeName = ("8_MoneyManager2_Mov" + Integer.toString(portfolioId1));
+    this.storeName = ("8_MoneyManager2_Mov" + Integer.toString(portfolioId));
   }
 
   /**
    * Each portfolio id gets one instance, created on first request and reused afterwards through a
    * linear search of the cache. The static instance field ends up holding the last store returned.
    */
-  public static MovementStore forPortfolio(int portfolioId1)
+  public static MovementStore forPortfolio(int portfolioId)
   {
     if (instances != null)
     {
@@ -42,7 +42,7 @@ public final class MovementStore
       for (int cont = 0; cont < instances.size(); cont++)
       {
         MovementStore ms = (MovementStore)instances.elementAt(cont);
-        if (ms.portfolioId != portfolioId1)
+        if (ms.portfolioId != portfolioId)
           continue;
         found = true;
         instance = ms;
@@ -50,14 +50,14 @@ public final class MovementStore
       }
       if (!found)
       {
-        instance = new MovementStore(portfolioId1);
+        instance = new MovementStore(portfolioId);
         instances.addElement(instance);
       }
     }
     else
     {
       instances = new Vector();
-      instance = new MovementStore(portfolioId1);
+      instance = new MovementStore(portfolioId);
       instances.addElement(instance);
     }
     return instance;

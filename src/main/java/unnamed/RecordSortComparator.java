@@ -21,8 +21,8 @@ public final class RecordSortComparator implements RecordComparator {
     // persistence variables of the items
     private String itemA;
     private String itemB;
-    private long  itemC;
-    private long  itemD;
+    private long  amountA;
+    private long  amountB;
     private long  itemTimestampA = 0;
     private long  itemTimestampB = 0;
     private long  diff = 0;
@@ -128,17 +128,17 @@ public final class RecordSortComparator implements RecordComparator {
                     dataIn.readInt();       // portfolio id
                     dataIn.readUTF();       // item name
                     dataIn.readUTF();       // description
-                    itemC = dataIn.readLong();
+                    amountA = dataIn.readLong();
 
                     //the same for the second byte array
                     dataIn = new DataInputStream(new ByteArrayInputStream(b));
                     dataIn.readInt();       // portfolio id
                     dataIn.readUTF();       // item name
                     dataIn.readUTF();       // description
-                    itemD = dataIn.readLong();
+                    amountB = dataIn.readLong();
 
                     //now compare the data
-                    diff = itemC - itemD;
+                    diff = amountA - amountB;
                     if (diff == 0) {
                         return 0;
                     } else {
