@@ -59,6 +59,9 @@ public class SortingTest {
         Phone.painted(Phone.await(MovementsCanvas.class));
         MovementsCanvas list = sort("Amount", "Ascending", "Monthly");
         assertEquals("Credit Card,Cash", StartTest.names((Vector) Phone.field(list, "items")));
+        sort("Amount", "Descending", "Monthly");
+        Phone.restart();
+        assertEquals("Cash,Credit Card", StartTest.names((Vector) Phone.field(Phone.await(MovementsCanvas.class), "items")));
         list = sort("Date", "Ascending", "Monthly");
         assertEquals("Cash,Credit Card", StartTest.names((Vector) Phone.field(list, "items")));
     }

@@ -192,7 +192,7 @@ public final class MoneyManager2 extends MIDlet implements CommandListener {
             loginBox.setCommandListener(this);
             display(loginBox);
         } else {
-            display(new MovementsCanvas(wallets));
+            display(new MovementsCanvas(getPortafogli()));
         }
     }
 
